@@ -1,0 +1,27 @@
+package com.prilevex.flashpaymarchand.activities;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.webkit.WebView;
+
+import com.prilevex.flashpaymarchand.R;
+
+/**
+ * Displays the privacy policy HTML bundled in the app's assets. Opened from the link on the
+ * registration screen.
+ */
+public class PrivacyPolicyActivity extends Activity {
+	WebView web;
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		
+		
+		setContentView(R.layout.activity_privacy_policy);
+		web =(WebView)findViewById(R.id.webView);
+		
+		web.loadUrl("file:///android_asset/privacy_policy.html");
+		
+	}
+}
