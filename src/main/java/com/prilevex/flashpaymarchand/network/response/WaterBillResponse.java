@@ -1,0 +1,30 @@
+package com.prilevex.flashpaymarchand.network.response;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+public class WaterBillResponse extends BaseResponse {
+
+    @Expose
+    @SerializedName("sync")
+    private int sync;
+    @Expose
+    @SerializedName("reference")
+    private String reference;
+
+    public int getSync() {
+        return sync;
+    }
+
+    public void setSync(int sync) {
+        this.sync = sync;
+    }
+
+    public String getReference() {
+        return reference;
+    }
+
+    public void setReference(String reference) {
+        this.reference = reference;
+    }
+}
