@@ -15,10 +15,14 @@ import android.widget.TextView;
 import org.robolectric.RuntimeEnvironment;
 
 import com.prilevex.flashpaymarchand.models.UserSession;
+import com.prilevex.flashpaymarchand.network.ApiClient;
 import com.prilevex.flashpaymarchand.resources.FlashPayDbHelper;
 
 import org.robolectric.Robolectric;
 
+import apiserver.ApiServer;
+
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
@@ -37,6 +41,13 @@ public final class AppRun {
         helper.setAccessible(true);
         helper.set(null, null);
         UserSession.destroySession();
+    }
+
+    /** Starts the API server's replacement on a free loopback port and points the app at it. */
+    public static ApiServer startServer() throws IOException {
+        ApiServer server = new ApiServer(0, ApiServer.SEED);
+        System.setProperty(ApiClient.BASE_URL_PROPERTY, "http://127.0.0.1:" + server.port());
+        return server;
     }
 
     public static Context context() {
@@ -85,8 +96,41 @@ public final class AppRun {
             } catch (InterruptedException e) {
                 throw new IllegalStateException(e);
             }
-            shadowOf(Looper.getMainLooper()).idle();
+            idle();
         }
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Clicks the visible view that shows this text, as a finger would. */
+    public static void clickText(Activity activity, String text) {
+        View view = find(activity.getWindow().getDecorView(), text);
+        if (view == null) {
+            throw new AssertionError("no \"" + text + "\" on " + screen(activity));
+        }
+        view.performClick();
+        idle();
+    }
+
+    private static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = find(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** The visible texts of a screen, one a line: buttons in brackets, fields with their hint. */

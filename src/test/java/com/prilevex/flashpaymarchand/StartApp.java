@@ -14,7 +14,8 @@ import org.robolectric.RobolectricTestRunner;
 public class StartApp {
 
     @Test
-    public void start() {
+    public void start() throws Exception {
+        AppRun.startServer();
         Activity screen = AppRun.follow(AppRun.launch());
         System.out.println("=== " + screen.getClass().getSimpleName() + " ===");
         System.out.println(AppRun.screen(screen));

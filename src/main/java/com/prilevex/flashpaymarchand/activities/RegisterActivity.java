@@ -216,7 +216,7 @@ public class RegisterActivity extends AppCompatActivity {
             valid = false;
 
         }
-        if (phoneNumber.isEmpty() || password.length() == 9) {
+        if (phoneNumber.isEmpty() || phoneNumber.length() != 9) {
 
             this.editTextPhoneNumber.setError("Please Enter Phone number");
             valid = false;
