@@ -89,7 +89,9 @@ public class FPServiceRepository {
 
         sqLiteDatabase.beginTransaction();
         try{
-            int rows = sqLiteDatabase.update("services", contentValues, "_id" + " = " + fpService1.getId(), null);
+            // fpService1 was read by initiatedService, so its id is the serviceID column.
+            int rows = sqLiteDatabase.update("services", contentValues, "serviceID = ?",
+                    new String[]{String.valueOf(fpService1.getId())});
             // Zero or several changed rows leave the transaction unmarked, so the update rolls
             // back.
             if (rows == 1) {

@@ -1,0 +1,61 @@
+package com.prilevex.flashpaymarchand;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.prilevex.flashpaymarchand.activities.FPServiceActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Arrays;
+
+import apiserver.ApiServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class ServicesTest {
+
+    private ApiServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        AppRun.reset();
+        server = AppRun.startServer();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void pullShowsTheServicesByCategoryAndRefreshesTheirPrice() throws Exception {
+        Activity home = LoginTest.logInMerchant();
+        AppRun.pull(home);
+        AppRun.waitFor(() -> AppRun.screen(home).contains("Water distribution"));
+        String screen = AppRun.screen(home);
+        assertTrue(screen, screen.contains("WATER") && screen.contains("ENERGY") && screen.contains("Electricity"));
+        assertTrue(screen, screen.contains("Code : CDE") && screen.contains("(Invoices)") && screen.contains("(Report)"));
+
+        server.stop();
+        Path seed = Files.createTempFile("seed", ".json");
+        Files.write(seed, new String(Files.readAllBytes(ApiServer.SEED), StandardCharsets.UTF_8)
+                .replace("\"pu\": 350", "\"pu\": 400").getBytes(StandardCharsets.UTF_8));
+        server = AppRun.startServer(seed);
+        AppRun.pull(home);
+        AppRun.waitFor(() -> AppRun.query("SELECT code FROM services WHERE pu = 400").equals(Arrays.asList("CDE")));
+        assertEquals(Arrays.asList("ENEO"), AppRun.query("SELECT code FROM services WHERE pu = 90"));
+
+        Activity services = AppRun.start(new Intent(home, FPServiceActivity.class));
+        assertTrue(AppRun.screen(services).contains("Electricity"));
+    }
+}
