@@ -267,7 +267,9 @@ public class ApiServer {
         JsonArray bills = new JsonArray();
         for (JsonElement item : list("waterbills", "waterbills", marchandID).getAsJsonArray("waterbills")) {
             JsonObject bill = item.getAsJsonObject();
-            if (text(bill, "serviceCode").equals(serviceCode) && text(bill, "period").equals(text(request, "period"))) {
+            // The app asks for "ALL PERIOD" (MyConstant.ALL_PERIOD) when that entry is chosen.
+            boolean period = text(request, "period").equals("ALL PERIOD") || text(bill, "period").equals(text(request, "period"));
+            if (text(bill, "serviceCode").equals(serviceCode) && period) {
                 bills.add(bill);
             }
         }

@@ -120,11 +120,16 @@ public final class AppRun {
 
     /** Turns the device's network on or off and tells the app, as Android does. */
     public static void setOnline(boolean online) {
+        network(online);
+        context().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        idle();
+    }
+
+    /** Turns the device's network on or off before Android tells the app. */
+    public static void network(boolean online) {
         ConnectivityManager manager = (ConnectivityManager) context().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(manager).setActiveNetworkInfo(online ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
-        context().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        idle();
     }
 
     /** Pulls the screen's list down to refresh it, as the user's swipe does. */

@@ -1,0 +1,135 @@
+package com.prilevex.flashpaymarchand;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.Spinner;
+
+import com.prilevex.flashpaymarchand.helper.FlashPayMarchandUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import apiserver.ApiServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class ReportTest {
+
+    private ApiServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        AppRun.reset();
+        server = AppRun.startServer();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** The water service's report, opened from its row on the home screen and pulled. */
+    private static Activity openPulledReport() throws Exception {
+        SyncTest.logInAndSync();
+        Activity home = AppRun.follow(AppRun.launch());
+        AppRun.row(home, "Code : CDE").findViewById(R.id.btn_invoice_report).performClick();
+        Activity report = AppRun.start(AppRun.nextStarted());
+        AppRun.pull(report);
+        AppRun.waitFor(() -> AppRun.screen(report).contains("Ref : #WB101"));
+        return report;
+    }
+
+    /** Chooses an entry of a row's menu. */
+    private static void menu(Activity report, String row, String item) {
+        AppRun.row(report, row).findViewById(R.id.wb_menu).performClick();
+        AppRun.idle();
+        View content = shadowOf((Application) AppRun.context()).getLatestPopupWindow().getContentView();
+        ListView list = content instanceof ListView ? (ListView) content : (ListView) ((ViewGroup) content).getChildAt(0);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (list.getAdapter().getItem(i).toString().equals(item)) {
+                list.performItemClick(list.getChildAt(i), i, i);
+            }
+        }
+        AppRun.idle();
+    }
+
+    private static void collect(Activity report, String row, String index) {
+        ShadowToast.reset();
+        menu(report, row, "Collect index");
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.dl_new_index)).setText(index);
+        dialog.findViewById(R.id.btn_okay).performClick();
+        AppRun.idle();
+    }
+
+    private static String bill(String reference) {
+        return AppRun.query("SELECT status || '|' || new_index || '|' || sync FROM waterbilldao WHERE reference = ?", reference).get(0);
+    }
+
+    @Test
+    public void reportIsPulledByPeriodAndAnIndexCollected() throws Exception {
+        Activity report = openPulledReport();
+        String screen = AppRun.screen(report);
+        assertTrue(screen, screen.contains("Ngo Marie") && screen.contains("Phone : 237670000011")
+                && screen.contains("Old index : 135") && screen.contains("New index : 95") && !screen.contains("#WB091"));
+        Spinner spinner = report.findViewById(R.id.spn_period);
+        List<String> periods = new ArrayList<>();
+        for (int i = 0; i < spinner.getCount(); i++) {
+            periods.add(spinner.getItemAtPosition(i).toString());
+        }
+        String current = FlashPayMarchandUtils.getOngoingPeriod();
+        assertEquals(Arrays.asList(current, AppRun.query("SELECT period FROM waterbilldao WHERE reference = '#WB091'").get(0),
+                "ALL PERIOD"), periods);
+        spinner.setSelection(2);
+        AppRun.idle();
+        assertTrue(AppRun.screen(report).contains("Ref : #WB091"));
+        spinner.setSelection(0);
+        AppRun.idle();
+
+        collect(report, "Ref : #WB101", "150");
+        AppRun.waitFor(() -> bill("#WB101").equals("1|150|1"));
+    }
+
+    @Test
+    public void collectAndPushFollowTheBillsState() throws Exception {
+        Activity report = openPulledReport();
+        collect(report, "Ref : #WB101", "134");
+        assertEquals("New index must be greather or equal to old index", ShadowToast.getTextOfLatestToast());
+        assertEquals("0|0|0", bill("#WB101"));
+
+        menu(report, "Ref : #WB101", "Push index");
+        assertEquals(report.getString(R.string.not_yet_collect), ShadowToast.getTextOfLatestToast());
+        menu(report, "Ref : #WB102", "Push index");
+        assertEquals(report.getString(R.string.already_sync), ShadowToast.getTextOfLatestToast());
+        menu(report, "Ref : #WB102", "Collect index");
+        assertEquals(report.getString(R.string.already_collect), ShadowToast.getTextOfLatestToast());
+
+        AppRun.setOnline(false);
+        collect(report, "Ref : #WB101", "135");
+        assertEquals("1|135|0", bill("#WB101"));
+        menu(report, "Ref : #WB101", "Push index");
+        assertEquals("No internet connection", ShadowToast.getTextOfLatestToast());
+
+        AppRun.network(true);
+        menu(report, "Ref : #WB101", "Push index");
+        AppRun.waitFor(() -> bill("#WB101").equals("1|135|1"));
+    }
+}
