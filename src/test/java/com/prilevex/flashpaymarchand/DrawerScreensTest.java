@@ -23,34 +23,14 @@ import com.prilevex.flashpaymarchand.activities.PrivacyPolicyActivity;
 import com.prilevex.flashpaymarchand.activities.RegisterActivity;
 import com.prilevex.flashpaymarchand.activities.TermsConditionsActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.InputStream;
 import java.util.Collections;
 import java.util.Scanner;
 
-import apiserver.ApiServer;
-
-@RunWith(RobolectricTestRunner.class)
-public class DrawerScreensTest {
-
-    private ApiServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        AppRun.reset();
-        server = AppRun.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class DrawerScreensTest extends AppTestBase {
 
     /** Chooses a drawer item of the home screen and gives the intent it starts. */
     private static Intent drawer(Activity home, int item) {

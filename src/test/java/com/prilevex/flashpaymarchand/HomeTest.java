@@ -15,30 +15,10 @@ import com.prilevex.flashpaymarchand.activities.OfflinePaymentActivity;
 import com.prilevex.flashpaymarchand.activities.TransactionActivity;
 import com.prilevex.flashpaymarchand.activities.WithdrawMoneyActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import apiserver.ApiServer;
-
-@RunWith(RobolectricTestRunner.class)
-public class HomeTest {
-
-    private ApiServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        AppRun.reset();
-        server = AppRun.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class HomeTest extends AppTestBase {
 
     private static String started() {
         return AppRun.nextStarted().getComponent().getClassName();

@@ -14,29 +14,9 @@ import com.prilevex.flashpaymarchand.activities.ReportActivity;
 import com.prilevex.flashpaymarchand.helper.FlashPayMarchandUtils;
 import com.prilevex.flashpaymarchand.models.Invoice;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
-import apiserver.ApiServer;
-
-@RunWith(RobolectricTestRunner.class)
-public class InvoicesTest {
-
-    private ApiServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        AppRun.reset();
-        server = AppRun.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class InvoicesTest extends AppTestBase {
 
     /** From the home screen after a sync, the invoices screen that a service row's button opens. */
     static Activity openInvoices() throws Exception {

@@ -17,30 +17,10 @@ import com.prilevex.flashpaymarchand.models.UserSession;
 import com.prilevex.flashpaymarchand.resources.FlashPayDbHelper;
 import com.prilevex.flashpaymarchand.resources.reposotories.UserRepository;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import apiserver.ApiServer;
-
-@RunWith(RobolectricTestRunner.class)
-public class LoginTest {
-
-    private ApiServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        AppRun.reset();
-        server = AppRun.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class LoginTest extends AppTestBase {
 
     /** Fills the login form of the screen the launcher lands on and presses sign in. */
     static Activity signIn(String userName, String password) {

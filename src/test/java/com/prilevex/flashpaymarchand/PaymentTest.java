@@ -9,32 +9,12 @@ import android.widget.EditText;
 
 import com.google.android.material.navigation.NavigationView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
 import java.util.Collections;
 
-import apiserver.ApiServer;
-
-@RunWith(RobolectricTestRunner.class)
-public class PaymentTest {
-
-    private ApiServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        AppRun.reset();
-        server = AppRun.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class PaymentTest extends AppTestBase {
 
     /** The payment screen that the detail screen's pay button opens for this invoice. */
     private static Activity payFromDetail(String reference) throws Exception {

@@ -14,29 +14,9 @@ import com.prilevex.flashpaymarchand.activities.HomeActivity;
 import com.prilevex.flashpaymarchand.activities.LoginActivity;
 import com.prilevex.flashpaymarchand.activities.RegisterActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
-import apiserver.ApiServer;
-
-@RunWith(RobolectricTestRunner.class)
-public class RegisterTest {
-
-    private ApiServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        AppRun.reset();
-        server = AppRun.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class RegisterTest extends AppTestBase {
 
     static Activity register(String name, String userName, String email, String phone, String password, boolean agree) {
         Activity register = AppRun.start(new Intent(AppRun.context(), RegisterActivity.class));

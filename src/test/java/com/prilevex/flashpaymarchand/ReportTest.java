@@ -16,11 +16,7 @@ import android.widget.Spinner;
 
 import com.prilevex.flashpaymarchand.helper.FlashPayMarchandUtils;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -28,23 +24,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import apiserver.ApiServer;
-
-@RunWith(RobolectricTestRunner.class)
-public class ReportTest {
-
-    private ApiServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        AppRun.reset();
-        server = AppRun.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class ReportTest extends AppTestBase {
 
     /** The water service's report, opened from its row on the home screen and pulled. */
     private static Activity openPulledReport() throws Exception {

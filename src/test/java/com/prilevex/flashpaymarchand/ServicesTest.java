@@ -8,11 +8,7 @@ import android.content.Intent;
 
 import com.prilevex.flashpaymarchand.activities.FPServiceActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -21,21 +17,7 @@ import java.util.Arrays;
 
 import apiserver.ApiServer;
 
-@RunWith(RobolectricTestRunner.class)
-public class ServicesTest {
-
-    private ApiServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        AppRun.reset();
-        server = AppRun.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class ServicesTest extends AppTestBase {
 
     @Test
     public void pullShowsTheServicesByCategoryAndRefreshesTheirPrice() throws Exception {

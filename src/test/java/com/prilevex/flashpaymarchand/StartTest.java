@@ -7,18 +7,9 @@ import android.app.Activity;
 
 import com.prilevex.flashpaymarchand.activities.LoginActivity;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
-@RunWith(RobolectricTestRunner.class)
-public class StartTest {
-
-    @Before
-    public void setUp() throws Exception {
-        AppRun.reset();
-    }
+public class StartTest extends AppTestBase {
 
     @Test
     public void launcherLandsOnLoginWhenNobodyIsLoggedIn() {

@@ -7,31 +7,11 @@ import com.prilevex.flashpaymarchand.models.WaterBillDAO;
 import com.prilevex.flashpaymarchand.resources.FlashPayDbHelper;
 import com.prilevex.flashpaymarchand.resources.reposotories.WaterBillRepository;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
 
-import apiserver.ApiServer;
-
-@RunWith(RobolectricTestRunner.class)
-public class SyncTest {
-
-    private ApiServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        AppRun.reset();
-        server = AppRun.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class SyncTest extends AppTestBase {
 
     /** Logs the merchant in and lets the connectivity broadcast pull its data. */
     static void logInAndSync() {

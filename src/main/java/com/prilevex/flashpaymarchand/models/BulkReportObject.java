@@ -12,16 +12,8 @@ public class BulkReportObject {
     @SerializedName("serviceID")
     private int serviceID;
 
-    public String getPeriod() {
-        return period;
-    }
-
     public void setPeriod(String period) {
         this.period = period;
-    }
-
-    public int getServiceID() {
-        return serviceID;
     }
 
     public void setServiceID(int serviceID) {

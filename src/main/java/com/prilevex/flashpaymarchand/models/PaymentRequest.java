@@ -90,16 +90,8 @@ public class PaymentRequest {
         this.paymentMethod = paymentMethod;
     }
 
-    public int getSync() {
-        return sync;
-    }
-
     public void setSync(int sync) {
         this.sync = sync;
-    }
-
-    public String getCreatedAt() {
-        return createdAt;
     }
 
     public void setCreatedAt(String createdAt) {

@@ -19,15 +19,7 @@ public class SectionInvoice {
         return period;
     }
 
-    public void setPeriod(String period) {
-        this.period = period;
-    }
-
     public List<Invoice> getInvoices() {
         return invoices;
-    }
-
-    public void setInvoices(List<Invoice> invoices) {
-        this.invoices = invoices;
     }
 }

@@ -139,16 +139,8 @@ public class Transaction {
         this.serviceCode = serviceCode;
     }
 
-    public int getIsWithdraw() {
-        return isWithdraw;
-    }
-
     public void setIsWithdraw(int isWithdraw) {
         this.isWithdraw = isWithdraw;
-    }
-
-    public int getIsDeposit() {
-        return isDeposit;
     }
 
     public void setIsDeposit(int isDeposit) {

@@ -21,10 +21,6 @@ public class RegisterObject {
     @SerializedName("password")
     private String password;
 
-    public String getName() {
-        return name;
-    }
-
     public void setName(String name) {
         this.name = name;
     }
@@ -37,16 +33,8 @@ public class RegisterObject {
         this.userName = userName;
     }
 
-    public String getEmail() {
-        return email;
-    }
-
     public void setEmail(String email) {
         this.email = email;
-    }
-
-    public String getPhoneNumber() {
-        return phoneNumber;
     }
 
     public void setPhoneNumber(String phoneNumber) {

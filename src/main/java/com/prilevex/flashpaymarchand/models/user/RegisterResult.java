@@ -19,23 +19,11 @@ public class RegisterResult {
         return code;
     }
 
-    public void setCode(int code) {
-        this.code = code;
-    }
-
     public String getDescription() {
         return description;
     }
 
-    public void setDescription(String description) {
-        this.description = description;
-    }
-
     public MessageError getMessage() {
         return message;
-    }
-
-    public void setMessage(MessageError message) {
-        this.message = message;
     }
 }

@@ -13,8 +13,4 @@ public class InvoiceResponse extends BaseResponse {
     public Invoice getInvoice() {
         return invoice;
     }
-
-    public void setInvoice(Invoice invoice) {
-        this.invoice = invoice;
-    }
 }

@@ -14,8 +14,4 @@ public class InvoicesResponse extends BaseResponse {
     public List<Invoice> getInvoices() {
         return invoices;
     }
-
-    public void setInvoices(List<Invoice> invoices) {
-        this.invoices = invoices;
-    }
 }

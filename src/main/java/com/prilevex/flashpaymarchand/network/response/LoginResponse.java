@@ -20,23 +20,11 @@ public class LoginResponse extends BaseResponse {
         return account;
     }
 
-    public void setAccount(Account account) {
-        this.account = account;
-    }
-
     public Users getUsers() {
         return users;
     }
 
-    public void setUsers(Users users) {
-        this.users = users;
-    }
-
     public Profile getProfile() {
         return profile;
-    }
-
-    public void setProfile(Profile profile) {
-        this.profile = profile;
     }
 }

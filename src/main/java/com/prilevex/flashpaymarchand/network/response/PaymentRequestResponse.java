@@ -13,8 +13,4 @@ public class PaymentRequestResponse extends BaseResponse {
     public Transaction getTransaction() {
         return transaction;
     }
-
-    public void setTransaction(Transaction transaction) {
-        this.transaction = transaction;
-    }
 }

@@ -19,23 +19,11 @@ public class Profile {
         return marchandID;
     }
 
-    public void setMarchandID(String marchandID) {
-        this.marchandID = marchandID;
-    }
-
     public String getPortable() {
         return portable;
     }
 
-    public void setPortable(String portable) {
-        this.portable = portable;
-    }
-
     public String getBirthday() {
         return birthday;
-    }
-
-    public void setBirthday(String birthday) {
-        this.birthday = birthday;
     }
 }

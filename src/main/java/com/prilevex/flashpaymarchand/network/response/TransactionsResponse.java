@@ -14,8 +14,4 @@ public class TransactionsResponse extends BaseResponse {
     public List<Transaction> getTransactions() {
         return transactions;
     }
-
-    public void setTransactions(List<Transaction> transactions) {
-        this.transactions = transactions;
-    }
 }

@@ -14,8 +14,4 @@ public class WaterBillDAOResponse extends BaseResponse {
     public List<WaterBillDAO> getWaterBillDAOS() {
         return waterBillDAOS;
     }
-
-    public void setWaterBillDAOS(List<WaterBillDAO> waterBillDAOS) {
-        this.waterBillDAOS = waterBillDAOS;
-    }
 }

@@ -16,15 +16,7 @@ public class WaterBillResponse extends BaseResponse {
         return sync;
     }
 
-    public void setSync(int sync) {
-        this.sync = sync;
-    }
-
     public String getReference() {
         return reference;
-    }
-
-    public void setReference(String reference) {
-        this.reference = reference;
     }
 }

@@ -47,40 +47,20 @@ public class AccountDB {
         this.balanceOffLine = balanceOffLine;
     }
 
-    public String getDevise() {
-        return devise;
-    }
-
     public void setDevise(String devise) {
         this.devise = devise;
-    }
-
-    public String getPhoneNumber() {
-        return phoneNumber;
     }
 
     public void setPhoneNumber(String phoneNumber) {
         this.phoneNumber = phoneNumber;
     }
 
-    public float getTotalCredit() {
-        return totalCredit;
-    }
-
     public void setTotalCredit(float totalCredit) {
         this.totalCredit = totalCredit;
     }
 
-    public float getTotalDebit() {
-        return totalDebit;
-    }
-
     public void setTotalDebit(float totalDebit) {
         this.totalDebit = totalDebit;
-    }
-
-    public String getTimestamp() {
-        return timestamp;
     }
 
     public void setTimestamp(String timestamp) {
