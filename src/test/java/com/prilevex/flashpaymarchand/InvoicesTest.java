@@ -20,8 +20,7 @@ public class InvoicesTest extends AppTestBase {
 
     /** From the home screen after a sync, the invoices screen that a service row's button opens. */
     static Activity openInvoices() throws Exception {
-        SyncTest.logInAndSync();
-        Activity home = AppRun.follow(AppRun.launch());
+        Activity home = SyncTest.syncedHome();
         AppRun.row(home, "Code : CDE").findViewById(R.id.btn_client_invoices).performClick();
         Intent intent = AppRun.nextStarted();
         assertEquals(InvoiceActivity.class.getName(), intent.getComponent().getClassName());
@@ -65,8 +64,7 @@ public class InvoicesTest extends AppTestBase {
 
     @Test
     public void reportButtonOpensTheReportOfItsService() throws Exception {
-        SyncTest.logInAndSync();
-        Activity home = AppRun.follow(AppRun.launch());
+        Activity home = SyncTest.syncedHome();
         AppRun.row(home, "Code : ENEO").findViewById(R.id.btn_invoice_report).performClick();
         Intent intent = AppRun.nextStarted();
         assertEquals(ReportActivity.class.getName(), intent.getComponent().getClassName());

@@ -28,8 +28,7 @@ public class ReportTest extends AppTestBase {
 
     /** The water service's report, opened from its row on the home screen and pulled. */
     private static Activity openPulledReport() throws Exception {
-        SyncTest.logInAndSync();
-        Activity home = AppRun.follow(AppRun.launch());
+        Activity home = SyncTest.syncedHome();
         AppRun.row(home, "Code : CDE").findViewById(R.id.btn_invoice_report).performClick();
         Activity report = AppRun.start(AppRun.nextStarted());
         AppRun.pull(report);

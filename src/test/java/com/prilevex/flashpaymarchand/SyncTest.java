@@ -2,6 +2,8 @@ package com.prilevex.flashpaymarchand;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.Activity;
+
 import com.google.gson.Gson;
 import com.prilevex.flashpaymarchand.models.WaterBillDAO;
 import com.prilevex.flashpaymarchand.resources.FlashPayDbHelper;
@@ -20,6 +22,12 @@ public class SyncTest extends AppTestBase {
         AppRun.waitFor(() -> AppRun.query("SELECT count(*) FROM services").get(0).equals("2")
                 && AppRun.query("SELECT count(*) FROM transactions").get(0).equals("2")
                 && AppRun.query("SELECT count(*) FROM invoices").get(0).equals("3"));
+    }
+
+    /** The home screen of the merchant once its data is synced. */
+    static Activity syncedHome() {
+        logInAndSync();
+        return AppRun.follow(AppRun.launch());
     }
 
     @Test
