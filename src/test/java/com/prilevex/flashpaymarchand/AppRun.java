@@ -83,7 +83,7 @@ public final class AppRun {
         }
     }
 
-    /** The intent of the next activity the app started, from any of its contexts, or null. */
+    /** The intent of the next activity the app started, from an activity or another context, or null. */
     public static Intent nextStarted() {
         return shadowOf((android.app.Application) context()).getNextStartedActivity();
     }
@@ -92,7 +92,7 @@ public final class AppRun {
     public static Activity follow(Activity from) {
         Activity current = from;
         Intent next;
-        while ((next = nextStarted()) != null || (next = shadowOf(current).getNextStartedActivity()) != null) {
+        while ((next = nextStarted()) != null) {
             current = start(next);
         }
         return current;

@@ -92,7 +92,7 @@ public class DrawerScreensTest extends AppTestBase {
 
         ((EditText) feedback.findViewById(R.id.feedback_content)).setText("The report screen helps a lot");
         feedback.findViewById(R.id.feedback_btn_send).performClick();
-        Intent chooser = shadowOf(feedback).getNextStartedActivity();
+        Intent chooser = AppRun.nextStarted();
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains("The report screen helps a lot"));
