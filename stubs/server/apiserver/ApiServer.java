@@ -4,7 +4,7 @@
  * state in memory, seeded from seed.json beside this file. Point the app at it with the system
  * property flashpay.api.url=http://127.0.0.1:PORT (see ApiClient).
  *
- * Start: mvn -B -ntp -q compile exec:java -Dexec.mainClass=apiserver.ApiServer -Dexec.args=8090
+ * Start: mvn -B -ntp -q compile exec:java -Dexec.mainClass=apiserver.ApiServer -Dexec.arguments=8090
  */
 package apiserver;
 

@@ -106,7 +106,7 @@ public class DrawerScreensTest extends AppTestBase {
         Activity settings = AppRun.start(drawer(home, R.id.nav_settings));
         assertTrue(AppRun.screen(settings).contains("Settings"));
         Activity about = AppRun.start(drawer(home, R.id.nav_about));
-        assertTrue(AppRun.screen(about).contains("FlashPay Marchand\nVersion v1.07"));
+        assertTrue(AppRun.screen(about).contains("Merchant payments\nVersion v1.07"));
 
         Intent whatsapp = drawer(home, R.id.nav_whatsapp);
         assertEquals(Intent.ACTION_VIEW, whatsapp.getAction());
