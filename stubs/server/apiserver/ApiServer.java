@@ -179,22 +179,28 @@ public class ApiServer {
 
     /** The items of a list that belong to the merchant, under the given key. */
     private JsonObject list(String key, String list, String marchandID) {
-        JsonArray items = new JsonArray();
-        for (JsonElement item : state.getAsJsonArray(list)) {
-            if (marchandID.equals(text(item.getAsJsonObject(), "marchandID"))) {
-                items.add(item);
-            }
-        }
+        JsonArray items = mine(list, marchandID);
         JsonObject answer = message(false, items.size() + " " + list);
         answer.addProperty("totals", items.size());
         answer.add(key, items);
         return answer;
     }
 
+    /** The stored items of a list that belong to the merchant. */
+    private JsonArray mine(String list, String marchandID) {
+        JsonArray items = new JsonArray();
+        for (JsonElement item : state.getAsJsonArray(list)) {
+            if (marchandID.equals(text(item.getAsJsonObject(), "marchandID"))) {
+                items.add(item);
+            }
+        }
+        return items;
+    }
+
     /** A reference is stored with a leading "#", and may be asked for without it. */
     private JsonObject invoice(String reference, String marchandID) {
         String stored = reference.startsWith("#") ? reference : "#" + reference;
-        for (JsonElement item : list("invoices", "invoices", marchandID).getAsJsonArray("invoices")) {
+        for (JsonElement item : mine("invoices", marchandID)) {
             if (stored.equals(text(item.getAsJsonObject(), "reference"))) {
                 return item.getAsJsonObject();
             }
@@ -239,7 +245,7 @@ public class ApiServer {
     }
 
     private JsonObject report(JsonObject request, String marchandID) {
-        for (JsonElement item : list("waterbills", "waterbills", marchandID).getAsJsonArray("waterbills")) {
+        for (JsonElement item : mine("waterbills", marchandID)) {
             JsonObject bill = item.getAsJsonObject();
             if (bill.get("waterid").getAsInt() == request.get("waterId").getAsInt()) {
                 bill.addProperty("new_index", Integer.parseInt(text(request, "newIndex")));
@@ -265,7 +271,7 @@ public class ApiServer {
             }
         }
         JsonArray bills = new JsonArray();
-        for (JsonElement item : list("waterbills", "waterbills", marchandID).getAsJsonArray("waterbills")) {
+        for (JsonElement item : mine("waterbills", marchandID)) {
             JsonObject bill = item.getAsJsonObject();
             // The app asks for "ALL PERIOD" (MyConstant.ALL_PERIOD) when that entry is chosen.
             boolean period = text(request, "period").equals("ALL PERIOD") || text(bill, "period").equals(text(request, "period"));
