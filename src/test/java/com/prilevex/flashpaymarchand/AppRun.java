@@ -21,6 +21,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.google.android.material.navigation.NavigationView;
 import com.prilevex.flashpaymarchand.models.UserSession;
 import com.prilevex.flashpaymarchand.network.ApiClient;
 import com.prilevex.flashpaymarchand.resources.FlashPayDbHelper;
@@ -86,6 +87,12 @@ public final class AppRun {
     /** The intent of the next activity the app started, from an activity or another context, or null. */
     public static Intent nextStarted() {
         return shadowOf((android.app.Application) context()).getNextStartedActivity();
+    }
+
+    /** Chooses a drawer item of the home screen and gives the intent it starts. */
+    public static Intent drawer(Activity home, int item) {
+        ((NavigationView) home.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(item, 0);
+        return nextStarted();
     }
 
     /** Starts each activity handed on in turn, from the given one, and gives the last. */

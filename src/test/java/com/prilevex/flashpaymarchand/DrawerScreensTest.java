@@ -16,7 +16,6 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.google.android.material.navigation.NavigationView;
 import com.prilevex.flashpaymarchand.activities.HomeActivity;
 import com.prilevex.flashpaymarchand.activities.LoginActivity;
 import com.prilevex.flashpaymarchand.activities.PrivacyPolicyActivity;
@@ -32,15 +31,9 @@ import java.util.Scanner;
 
 public class DrawerScreensTest extends AppTestBase {
 
-    /** Chooses a drawer item of the home screen and gives the intent it starts. */
-    private static Intent drawer(Activity home, int item) {
-        ((NavigationView) home.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(item, 0);
-        return AppRun.nextStarted();
-    }
-
     @Test
     public void transactionsListsTheStoredTransactionsAgainOnPull() throws Exception {
-        Activity transactions = AppRun.start(drawer(LoginTest.logInMerchant(), R.id.nav_transaction));
+        Activity transactions = AppRun.start(AppRun.drawer(LoginTest.logInMerchant(), R.id.nav_transaction));
         assertFalse(AppRun.screen(transactions).contains("Ref : "));
 
         AppRun.setOnline(true);
@@ -57,7 +50,7 @@ public class DrawerScreensTest extends AppTestBase {
     @Test
     public void creditAccountChecksItsFieldsThenLocks() {
         Activity home = LoginTest.logInMerchant();
-        Activity account = AppRun.start(drawer(home, R.id.nav_account));
+        Activity account = AppRun.start(AppRun.drawer(home, R.id.nav_account));
         EditText phone = account.findViewById(R.id.txtMaskedEditTextPhone);
         EditText amount = account.findViewById(R.id.amount);
         phone.setText("6900");
@@ -76,7 +69,7 @@ public class DrawerScreensTest extends AppTestBase {
         assertFalse(account.findViewById(R.id.credited_account).isEnabled());
         assertFalse(account.findViewById(R.id.credited_cancel).isEnabled());
 
-        Activity other = AppRun.start(drawer(home, R.id.nav_account));
+        Activity other = AppRun.start(AppRun.drawer(home, R.id.nav_account));
         other.findViewById(R.id.credited_cancel).performClick();
         assertTrue(other.isFinishing());
         assertEquals(HomeActivity.class.getName(), AppRun.nextStarted().getComponent().getClassName());
@@ -103,12 +96,12 @@ public class DrawerScreensTest extends AppTestBase {
     @Test
     public void settingsAboutAndWhatsAppOpenFromTheDrawer() {
         Activity home = LoginTest.logInMerchant();
-        Activity settings = AppRun.start(drawer(home, R.id.nav_settings));
+        Activity settings = AppRun.start(AppRun.drawer(home, R.id.nav_settings));
         assertTrue(AppRun.screen(settings).contains("Settings"));
-        Activity about = AppRun.start(drawer(home, R.id.nav_about));
+        Activity about = AppRun.start(AppRun.drawer(home, R.id.nav_about));
         assertTrue(AppRun.screen(about).contains("Merchant payments\nVersion v1.07"));
 
-        Intent whatsapp = drawer(home, R.id.nav_whatsapp);
+        Intent whatsapp = AppRun.drawer(home, R.id.nav_whatsapp);
         assertEquals(Intent.ACTION_VIEW, whatsapp.getAction());
         assertEquals("https://api.whatsapp.com/send?phone=15550100000", whatsapp.getDataString());
     }
@@ -154,7 +147,7 @@ public class DrawerScreensTest extends AppTestBase {
     @Test
     public void signOutLogsTheUserOutAndBackToLogin() {
         Activity home = LoginTest.logInMerchant();
-        Intent login = drawer(home, R.id.nav_signout);
+        Intent login = AppRun.drawer(home, R.id.nav_signout);
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
         assertTrue(home.isFinishing());
         assertEquals(Collections.singletonList("0"), AppRun.query("SELECT connected FROM users"));

@@ -1,14 +1,11 @@
 package com.prilevex.flashpaymarchand;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.widget.ImageView;
 
-import com.google.android.material.navigation.NavigationView;
 import com.prilevex.flashpaymarchand.activities.AboutActivity;
 import com.prilevex.flashpaymarchand.activities.FeedbackActivity;
 import com.prilevex.flashpaymarchand.activities.OfflinePaymentActivity;
@@ -33,14 +30,12 @@ public class HomeTest extends AppTestBase {
         home.findViewById(R.id.fab).performClick();
         assertEquals(FeedbackActivity.class.getName(), started());
 
-        NavigationView drawer = home.findViewById(R.id.nav_view);
         int[] items = {R.id.nav_message_not_deliver, R.id.nav_transaction, R.id.nav_account, R.id.nav_feedback,
                 R.id.nav_settings, R.id.nav_about};
         Class<?>[] screens = {OfflinePaymentActivity.class, TransactionActivity.class, WithdrawMoneyActivity.class,
                 FeedbackActivity.class, PrefsActivity.class, AboutActivity.class};
         for (int i = 0; i < items.length; i++) {
-            drawer.getMenu().performIdentifierAction(items[i], 0);
-            assertEquals(screens[i].getName(), started());
+            assertEquals(screens[i].getName(), AppRun.drawer(home, items[i]).getComponent().getClassName());
         }
 
         shadowOf(home).clickMenuItem(R.id.search);

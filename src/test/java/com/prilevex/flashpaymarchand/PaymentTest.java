@@ -7,8 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.widget.EditText;
 
-import com.google.android.material.navigation.NavigationView;
-
 import org.junit.Test;
 
 import java.util.Arrays;
@@ -45,8 +43,7 @@ public class PaymentTest extends AppTestBase {
     @Test
     public void referenceIsVerifiedAndThePhoneChecked() throws Exception {
         Activity home = LoginTest.logInMerchant();
-        ((NavigationView) home.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_message_not_deliver, 0);
-        Activity payment = AppRun.start(AppRun.nextStarted());
+        Activity payment = AppRun.start(AppRun.drawer(home, R.id.nav_message_not_deliver));
         EditText reference = payment.findViewById(R.id.bill_number);
 
         reference.setText("EF78");
