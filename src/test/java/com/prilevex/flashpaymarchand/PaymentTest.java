@@ -75,7 +75,9 @@ public class PaymentTest extends AppTestBase {
         assertEquals("1|0", invoice("#EF789"));
 
         AppRun.setOnline(true);
+        AppRun.waitFor(() -> AppRun.query("SELECT sync FROM payment_request WHERE reference = 'EF789'").equals(Arrays.asList("1")));
+        // That sync's invoice fetch may answer before the server records the payment; the next one is after it.
+        AppRun.setOnline(true);
         AppRun.waitFor(() -> invoice("#EF789").equals("1|1"));
-        assertEquals(Arrays.asList("1"), AppRun.query("SELECT sync FROM payment_request WHERE reference = 'EF789'"));
     }
 }
