@@ -32,6 +32,8 @@ import apiserver.ApiServer;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
@@ -65,6 +67,14 @@ public final class AppRun {
         return server;
     }
 
+    /** Starts the server's replacement on a seed that differs from the given one by one replaced text. */
+    public static ApiServer startServer(String text, String replacement) throws IOException {
+        Path seed = Files.createTempFile("seed", ".json");
+        Files.write(seed, new String(Files.readAllBytes(ApiServer.SEED), StandardCharsets.UTF_8)
+                .replaceFirst(text, replacement).getBytes(StandardCharsets.UTF_8));
+        return startServer(seed);
+    }
+
     public static Context context() {
         return RuntimeEnvironment.getApplication();
     }
@@ -82,6 +92,11 @@ public final class AppRun {
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** The same screen after Android recreated it, as on a rotation. */
+    public static Activity recreate(Activity activity) {
+        return Robolectric.buildActivity(activity.getClass(), activity.getIntent()).setup().recreate().visible().get();
     }
 
     /** The intent of the next activity the app started, from an activity or another context, or null. */

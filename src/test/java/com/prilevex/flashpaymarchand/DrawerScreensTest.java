@@ -60,6 +60,9 @@ public class DrawerScreensTest extends AppTestBase {
         assertNotNull(phone.getError());
         assertNotNull(amount.getError());
         assertTrue(AppRun.screen(account).contains("Selectionnez un moyen pour crediter"));
+        amount.setText("99999999999");
+        account.findViewById(R.id.credited_account).performClick();
+        assertNotNull(amount.getError());
 
         AppRun.clickText(account, "MTN Mobile Money");
         phone.setText("690000001");

@@ -52,6 +52,7 @@ public class InvoicesTest extends AppTestBase {
                 "Details : Electricity, one month", "(Pay this invoice)"}) {
             assertTrue(field + " in " + screen, screen.contains(field));
         }
+        assertTrue(AppRun.screen(AppRun.recreate(detail)).contains("Contract : CT-012"));
         detail.findViewById(R.id.make_payment).performClick();
         Intent payment = AppRun.nextStarted();
         assertEquals(OfflinePaymentActivity.class.getName(), payment.getComponent().getClassName());

@@ -12,6 +12,7 @@ import android.widget.EditText;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
+import com.google.android.material.navigation.NavigationView;
 import com.prilevex.flashpaymarchand.activities.HomeActivity;
 import com.prilevex.flashpaymarchand.models.UserSession;
 import com.prilevex.flashpaymarchand.resources.FlashPayDbHelper;
@@ -19,6 +20,8 @@ import com.prilevex.flashpaymarchand.resources.reposotories.UserRepository;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
 
 public class LoginTest extends AppTestBase {
 
@@ -52,6 +55,23 @@ public class LoginTest extends AppTestBase {
         UserSession stored = new UserRepository(FlashPayDbHelper.getInstance(home)).getLogInUser();
         assertEquals("MCH001", stored.getMarchandID());
         assertEquals(150000f, stored.getBalance(), 0f);
+    }
+
+    @Test
+    public void uploadedAvatarIsLoadedInTheDrawer() throws Exception {
+        server.stop();
+        server = AppRun.startServer("\"avatar\": \"\"", "\"avatar\": \"jean.png\"");
+        Activity home = logInMerchant();
+        // Glide keeps its request on the image view: the full-size request of a thumbnail pair.
+        Object request = ((NavigationView) home.findViewById(R.id.nav_view)).getHeaderView(0)
+                .findViewById(R.id.nav_header_imageView).getTag();
+        assertEquals("https://merchant-pay.example/uploads/avatars/jean.png", field(field(request, "full"), "model"));
+    }
+
+    private static Object field(Object object, String name) throws Exception {
+        Field field = object.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(object);
     }
 
     @Test

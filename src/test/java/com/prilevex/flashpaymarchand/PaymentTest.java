@@ -3,11 +3,17 @@ package com.prilevex.flashpaymarchand;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.widget.EditText;
 
+import com.prilevex.flashpaymarchand.activities.OfflinePaymentActivity;
+
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -62,6 +68,18 @@ public class PaymentTest extends AppTestBase {
         payment.findViewById(R.id.payment_now).performClick();
         assertNotNull(phone.getError());
         assertTrue(AppRun.query("SELECT reference FROM payment_request").isEmpty());
+
+        // The user leaves the screen while a lookup waits for the server; its answer comes after.
+        ActivityController<OfflinePaymentActivity> left = Robolectric.buildActivity(OfflinePaymentActivity.class, payment.getIntent()).setup();
+        synchronized (server) {
+            ((EditText) left.get().findViewById(R.id.bill_number)).setText("ZZ999");
+            left.get().findViewById(R.id.verify_now).performClick();
+            left.pause().stop().destroy();
+        }
+        for (int i = 0; i < 1000 && shadowOf(Looper.getMainLooper()).isIdle(); i++) {
+            Thread.sleep(10);
+        }
+        AppRun.idle();
     }
 
     @Test

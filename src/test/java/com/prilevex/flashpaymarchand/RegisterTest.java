@@ -1,6 +1,7 @@
 package com.prilevex.flashpaymarchand;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -13,8 +14,15 @@ import android.widget.EditText;
 import com.prilevex.flashpaymarchand.activities.HomeActivity;
 import com.prilevex.flashpaymarchand.activities.LoginActivity;
 import com.prilevex.flashpaymarchand.activities.RegisterActivity;
+import com.prilevex.flashpaymarchand.network.ApiClient;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 
 public class RegisterTest extends AppTestBase {
 
@@ -48,7 +56,7 @@ public class RegisterTest extends AppTestBase {
     }
 
     @Test
-    public void invalidOrTakenAccountsAreRefused() {
+    public void invalidOrTakenAccountsAreRefused() throws Exception {
         Activity register = register("", "abc", "not-an-email", "69012", "abc", false);
         for (int field : new int[]{R.id.name, R.id.username, R.id.email, R.id.phoneNumber, R.id.password}) {
             assertNotNull(((EditText) register.findViewById(field)).getError());
@@ -61,5 +69,21 @@ public class RegisterTest extends AppTestBase {
         AppRun.waitFor(() -> ((EditText) taken.findViewById(R.id.username)).getError() != null);
         assertEquals("User Name already exist", ((EditText) taken.findViewById(R.id.username)).getError().toString());
         assertNull(((EditText) taken.findViewById(R.id.email)).getError());
+
+        server.stop();
+        HttpServer failing = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        failing.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(500, -1);
+            exchange.close();
+        });
+        failing.start();
+        System.setProperty(ApiClient.BASE_URL_PROPERTY, "http://127.0.0.1:" + failing.getAddress().getPort());
+        ShadowToast.reset();
+        Activity failed = register("Awa Bello", "awabello", "awa@example.com", "690123456", "secret999", true);
+        AppRun.waitFor(() -> ShadowToast.getLatestToast() != null);
+        failing.stop(0);
+        assertEquals("Internal Server Error", ShadowToast.getTextOfLatestToast());
+        assertTrue(failed.findViewById(R.id.regbtn).isEnabled());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }

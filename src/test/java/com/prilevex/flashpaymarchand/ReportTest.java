@@ -1,6 +1,7 @@
 package com.prilevex.flashpaymarchand;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -80,16 +81,32 @@ public class ReportTest extends AppTestBase {
         spinner.setSelection(2);
         AppRun.idle();
         assertTrue(AppRun.screen(report).contains("Ref : #WB091"));
+        spinner.setSelection(1);
+        AppRun.idle();
+        Object adapter = spinner.getAdapter();
+        AppRun.pull(report);
+        AppRun.waitFor(() -> spinner.getAdapter() != adapter);
+        AppRun.idle();
+        assertEquals(1, spinner.getSelectedItemPosition());
+        screen = AppRun.screen(report);
+        assertTrue(screen, screen.contains("Ref : #WB091") && !screen.contains("Ref : #WB101"));
         spinner.setSelection(0);
         AppRun.idle();
 
         collect(report, "Ref : #WB101", "150");
         AppRun.waitFor(() -> bill("#WB101").equals("1|150|1"));
+        Activity recreated = AppRun.recreate(report);
+        AppRun.idle();
+        assertTrue(AppRun.screen(recreated).contains("Ref : #WB101"));
     }
 
     @Test
     public void collectAndPushFollowTheBillsState() throws Exception {
         Activity report = openPulledReport();
+        collect(report, "Ref : #WB101", "");
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull(((EditText) dialog.findViewById(R.id.dl_new_index)).getError());
+        dialog.findViewById(R.id.btn_cancel).performClick();
         collect(report, "Ref : #WB101", "134");
         assertEquals("New index must be greather or equal to old index", ShadowToast.getTextOfLatestToast());
         assertEquals("0|0|0", bill("#WB101"));
@@ -110,5 +127,23 @@ public class ReportTest extends AppTestBase {
         AppRun.network(true);
         menu(report, "Ref : #WB101", "Push index");
         AppRun.waitFor(() -> bill("#WB101").equals("1|135|1"));
+    }
+
+    @Test
+    public void indexIsKeptUnsyncedWhenTheServerCannotBeReached() throws Exception {
+        Activity report = openPulledReport();
+        server.stop();
+        collect(report, "Ref : #WB101", "135");
+        AppRun.waitFor(() -> bill("#WB101").equals("1|135|0"));
+    }
+
+    @Test
+    public void indexRefusedByTheServerIsKeptUnsynced() throws Exception {
+        Activity report = openPulledReport();
+        server.stop();
+        server = AppRun.startServer("\"waterid\": 101", "\"waterid\": 1010");
+        collect(report, "Ref : #WB101", "135");
+        AppRun.waitFor(() -> "Water bill not found".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("1|135|0", bill("#WB101"));
     }
 }

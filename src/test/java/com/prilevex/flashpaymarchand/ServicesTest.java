@@ -10,12 +10,7 @@ import com.prilevex.flashpaymarchand.activities.FPServiceActivity;
 
 import org.junit.Test;
 
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.Arrays;
-
-import apiserver.ApiServer;
 
 public class ServicesTest extends AppTestBase {
 
@@ -29,10 +24,7 @@ public class ServicesTest extends AppTestBase {
         assertTrue(screen, screen.contains("Code : CDE") && screen.contains("(Invoices)") && screen.contains("(Report)"));
 
         server.stop();
-        Path seed = Files.createTempFile("seed", ".json");
-        Files.write(seed, new String(Files.readAllBytes(ApiServer.SEED), StandardCharsets.UTF_8)
-                .replace("\"pu\": 350", "\"pu\": 400").getBytes(StandardCharsets.UTF_8));
-        server = AppRun.startServer(seed);
+        server = AppRun.startServer("\"pu\": 350", "\"pu\": 400");
         AppRun.pull(home);
         AppRun.waitFor(() -> AppRun.query("SELECT code FROM services WHERE pu = 400").equals(Arrays.asList("CDE")));
         assertEquals(Arrays.asList("ENEO"), AppRun.query("SELECT code FROM services WHERE pu = 90"));

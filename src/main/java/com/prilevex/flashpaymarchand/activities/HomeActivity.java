@@ -142,10 +142,10 @@ public class HomeActivity extends AppCompatActivity {
                     String[] nom = userSession.getFullName().split("\\ ", -1);
                     // single-word names have no second part
                     String newUrl = "https://ui-avatars.com/api/?name=" + (nom.length > 1 ? nom[0] + "+" + nom[1] : nom[0]);
-                    // Loads a name-based avatar with a half-size thumbnail shown first, cropped to
+                    // Loads the uploaded avatar with a half-size thumbnail shown first, cropped to
                     // a circle. DiskCacheStrategy.ALL caches both the source and the transformed
                     // image.
-                    Glide.with(context).load(newUrl).thumbnail(0.5f).crossFade().transform(new CircleTransform(context)).diskCacheStrategy(DiskCacheStrategy.ALL).into(navProfileImage);
+                    Glide.with(context).load(url).thumbnail(0.5f).crossFade().transform(new CircleTransform(context)).diskCacheStrategy(DiskCacheStrategy.ALL).into(navProfileImage);
                     // Clears any tint so the loaded picture shows in its own colours.
                     navProfileImage.setColorFilter(null);
                 } else {

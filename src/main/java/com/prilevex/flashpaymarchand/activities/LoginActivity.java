@@ -31,6 +31,8 @@ import com.prilevex.flashpaymarchand.resources.reposotories.AccountRepository;
 import com.prilevex.flashpaymarchand.resources.reposotories.UserRepository;
 import com.google.android.material.snackbar.Snackbar;
 
+import java.io.IOException;
+
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -265,7 +267,11 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                     editTextUserName.setError(response.message() + " Not found or Activated");
                     Toast.makeText(context, " error content: " + response.message(), Toast.LENGTH_LONG).show();
                     if (response.errorBody() != null) {
-                        Log.e("Login Activity", "mobile/login error code: " + response.code() + " error content: " + response.errorBody().toString());
+                        try {
+                            Log.e("Login Activity", "mobile/login error code: " + response.code() + " error content: " + response.errorBody().string());
+                        } catch (IOException e) {
+                            Log.e("Login Activity", "mobile/login error code: " + response.code(), e);
+                        }
                     }
                 }
 

@@ -261,6 +261,13 @@ public class RegisterActivity extends AppCompatActivity {
             public void onResponse(Call<RegisterResult> call, Response<RegisterResult> response) {
 
                 RegisterResult registerResult = response.body();
+                // A non-2xx reply has no body: restore the form and show the HTTP status text.
+                if (registerResult == null) {
+                    registerBtn.setEnabled(true);
+                    progressDialog.dismiss();
+                    Toast.makeText(context, response.message(), Toast.LENGTH_LONG).show();
+                    return;
+                }
                 // Success is judged by the code field in the response body, 200, not by the HTTP
                 // status. The bundle keys match the extras LoginActivity reads.
                 if (registerResult.getCode() == 200) {

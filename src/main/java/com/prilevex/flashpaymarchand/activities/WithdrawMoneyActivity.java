@@ -158,8 +158,10 @@ public class  WithdrawMoneyActivity extends AppCompatActivity implements View.On
      */
     private void creditedAccount(View view) {
         initialize();
-        if (!validate(view))
+        if (!validate(view)) {
+            progressBar.setVisibility(View.GONE);
             return;
+        }
         CreditedAccountObject account = new CreditedAccountObject();
         FlashPayMarchandUtils.hideKeyboard(loginActivity);
         account.setAmount(amount);
@@ -192,9 +194,15 @@ public class  WithdrawMoneyActivity extends AppCompatActivity implements View.On
         }
 
         // isEmpty() is tested first so parseInt never sees an empty string. Non-numeric text, or a
-        // value above 2147483647, makes parseInt throw NumberFormatException. Amounts below 100
-        // are rejected, so "99" fails and "100" passes.
-        if (amount.isEmpty() || Integer.parseInt(amount) < 100) {
+        // value above 2147483647, makes parseInt throw NumberFormatException, which counts as
+        // invalid. Amounts below 100 are rejected, so "99" fails and "100" passes.
+        boolean validAmount;
+        try {
+            validAmount = !amount.isEmpty() && Integer.parseInt(amount) >= 100;
+        } catch (NumberFormatException e) {
+            validAmount = false;
+        }
+        if (!validAmount) {
             editTextAmount.setError("Please Enter a valid  Amount Min 100 FCFA ");
             valid = false;
         }

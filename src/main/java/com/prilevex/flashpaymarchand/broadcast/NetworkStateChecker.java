@@ -35,6 +35,7 @@ import com.prilevex.flashpaymarchand.resources.reposotories.TransactionRepositor
 import com.prilevex.flashpaymarchand.resources.reposotories.UserRepository;
 import com.prilevex.flashpaymarchand.resources.reposotories.WaterBillRepository;
 
+import java.io.IOException;
 import java.util.List;
 
 import retrofit2.Call;
@@ -232,7 +233,11 @@ public class NetworkStateChecker extends BroadcastReceiver {
                     }
                 } else {
                     if (response.errorBody() != null) {
-                        Log.e("Service sync", "mobile/login error code: " + response.code() + " error content: " + response.errorBody().toString());
+                        try {
+                            Log.e("Service sync", "mobile/login error code: " + response.code() + " error content: " + response.errorBody().string());
+                        } catch (IOException e) {
+                            Log.e("Service sync", "mobile/login error code: " + response.code(), e);
+                        }
                     }
                 }
             }
@@ -273,7 +278,11 @@ public class NetworkStateChecker extends BroadcastReceiver {
                     }
                 } else {
                     if (response.errorBody() != null) {
-                        Log.e("Transaction Sync", "mobile/login error code: " + response.code() + " error content: " + response.errorBody().toString());
+                        try {
+                            Log.e("Transaction Sync", "mobile/login error code: " + response.code() + " error content: " + response.errorBody().string());
+                        } catch (IOException e) {
+                            Log.e("Transaction Sync", "mobile/login error code: " + response.code(), e);
+                        }
                     }
                 }
             }
@@ -303,7 +312,11 @@ public class NetworkStateChecker extends BroadcastReceiver {
                     }
                 } else {
                     if (response.errorBody() != null) {
-                        Log.e("Login Activity", "mobile/login error code: " + response.code() + " error content: " + response.errorBody().toString());
+                        try {
+                            Log.e("Login Activity", "mobile/login error code: " + response.code() + " error content: " + response.errorBody().string());
+                        } catch (IOException e) {
+                            Log.e("Login Activity", "mobile/login error code: " + response.code(), e);
+                        }
                     }
                 }
             }

@@ -22,6 +22,8 @@ import com.prilevex.flashpaymarchand.network.ApiClient;
 import com.prilevex.flashpaymarchand.network.ApiInterface;
 import com.prilevex.flashpaymarchand.network.response.InvoiceResponse;
 
+import java.io.IOException;
+
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -46,11 +48,18 @@ public class DetailFragment extends BaseFragment {
     private Context context;
     private String reference;
 
+    public DetailFragment() {
+        // Used when the system recreates the fragment; the invoice comes back from the arguments.
+    }
+
     /**
-     * The invoice is held only in this field; populate reads it each time the view is created.
+     * The invoice is kept in the arguments too; populate reads it each time the view is created.
      */
     public DetailFragment(Invoice invoice){
         this.invoice = invoice;
+        Bundle arguments = new Bundle();
+        arguments.putSerializable("bill", invoice);
+        setArguments(arguments);
     }
 
 
@@ -62,6 +71,9 @@ public class DetailFragment extends BaseFragment {
 
         // The application context is used for string lookups and for launching the payment screen.
         context = getActivity().getApplicationContext();
+        if (invoice == null) {
+            invoice = (Invoice) getArguments().getSerializable("bill");
+        }
         initializeView(view);
         // The reference comes from the activity's intent extras. The fragment arguments are read
         // only when the intent has no extras at all, so extras without "reference" leave it null.
@@ -163,7 +175,11 @@ public class DetailFragment extends BaseFragment {
                     invoice = invoiceResponse.getInvoice();
                 }
                 else if (response.errorBody() != null){
-                    Log.e("Login Activity", "mobile/login error code: " + response.code() + " error content: " + response.errorBody().toString());
+                    try {
+                        Log.e("Login Activity", "mobile/login error code: " + response.code() + " error content: " + response.errorBody().string());
+                    } catch (IOException e) {
+                        Log.e("Login Activity", "mobile/login error code: " + response.code(), e);
+                    }
                 }
             }
 

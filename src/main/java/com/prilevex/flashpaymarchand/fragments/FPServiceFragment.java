@@ -27,6 +27,7 @@ import com.prilevex.flashpaymarchand.resources.models.SectionService;
 import com.prilevex.flashpaymarchand.resources.reposotories.FPServiceRepository;
 import com.prilevex.flashpaymarchand.resources.reposotories.UserRepository;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -166,7 +167,11 @@ public class FPServiceFragment extends BaseFragment {
                     }
                     else if (response.errorBody() != null){
                         swipeRefreshLayout.setRefreshing(false);
-                        Log.e("Service sync", "mobile/login error code: " + response.code() + " error content: " + response.errorBody().toString());
+                        try {
+                            Log.e("Service sync", "mobile/login error code: " + response.code() + " error content: " + response.errorBody().string());
+                        } catch (IOException e) {
+                            Log.e("Service sync", "mobile/login error code: " + response.code(), e);
+                        }
                     }
                 }
                 @Override

@@ -348,6 +348,11 @@ public class OfflinePaymentFragment extends Fragment {
             verifyCaller.enqueue(new Callback<InvoiceResponse>() {
                 @Override
                 public void onResponse(Call<InvoiceResponse> call, Response<InvoiceResponse> response) {
+                    // The user may have left the screen meanwhile; a detached fragment has no
+                    // resources to show the answer with.
+                    if (!isAdded()) {
+                        return;
+                    }
                     progressBar.setVisibility(View.GONE);
                     if (response.isSuccessful()) {
                         clearBtn.setImageDrawable(FlashPayMarchandUtils.getImageDrawable(MaterialIcons.md_cancel, R.color.colorGreen));
@@ -418,7 +423,7 @@ public class OfflinePaymentFragment extends Fragment {
     }
 
     public void setImage(ImageView imageView, String url) {
-        Glide.with(this.context).load("https://cdn.example/images/logo-new.png").thumbnail(0.5f).crossFade().
+        Glide.with(this.context).load(url).thumbnail(0.5f).crossFade().
                 diskCacheStrategy(DiskCacheStrategy.ALL).into(imageView);
         imageView.setColorFilter(null);
     }

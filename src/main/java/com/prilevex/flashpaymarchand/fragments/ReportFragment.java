@@ -34,6 +34,7 @@ import com.prilevex.flashpaymarchand.resources.FlashPayDbHelper;
 import com.prilevex.flashpaymarchand.resources.reposotories.UserRepository;
 import com.prilevex.flashpaymarchand.resources.reposotories.WaterBillRepository;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -72,6 +73,13 @@ public class ReportFragment extends BaseFragment implements AdapterView.OnItemSe
     public ReportFragment(ReportActivity reportActivity,int serviceID) {
         this.serviceID =serviceID;
         this.reportActivity =reportActivity;
+        Bundle arguments = new Bundle();
+        arguments.putInt("serviceID", serviceID);
+        setArguments(arguments);
+    }
+
+    public ReportFragment() {
+        // Used when the system recreates the fragment; onCreateView takes both values back.
     }
 
     @Override
@@ -79,6 +87,8 @@ public class ReportFragment extends BaseFragment implements AdapterView.OnItemSe
         View view = inflater.inflate(R.layout.fragment_report, container, false);
         super.onCreate(savedInstanceState);
         context = getActivity().getApplicationContext();
+        reportActivity = (ReportActivity) getActivity();
+        serviceID = getArguments().getInt("serviceID");
         // The list starts on the ongoing period. Choosing an item in the spinner replaces this
         // value, and later refreshes request the chosen period.
         period = FlashPayMarchandUtils.getOngoingPeriod();
@@ -159,7 +169,13 @@ public class ReportFragment extends BaseFragment implements AdapterView.OnItemSe
                         //sectionize data
                         waterBillDAOS = waterBillRepository.getSectionizeInvoice(marchandID, FlashPayMarchandUtils.getOngoingPeriod());
                         //bind new data to adapter
+                        int chosen = spinner.getSelectedItemPosition();
                         bindSpinnerView(periods);
+                        // A period the user moved to stays selected; otherwise the newest comes
+                        // first again.
+                        if (chosen > 0) {
+                            spinner.setSelection(periods.indexOf(period));
+                        }
                         bindRecyclerView(waterBillDAOS);
                     }
 
@@ -167,7 +183,11 @@ public class ReportFragment extends BaseFragment implements AdapterView.OnItemSe
                     // A failed response is only logged. The user gets no message and local data is
                     // untouched.
                     if (response.errorBody() != null) {
-                        Log.e("WaterBillRepository", "mobile/login error code: " + response.code() + " error content: " + response.errorBody().toString());
+                        try {
+                            Log.e("WaterBillRepository", "mobile/login error code: " + response.code() + " error content: " + response.errorBody().string());
+                        } catch (IOException e) {
+                            Log.e("WaterBillRepository", "mobile/login error code: " + response.code(), e);
+                        }
                     }
                 }
             }

@@ -127,8 +127,8 @@ public class InvoicesAdapter extends RecyclerView.Adapter<InvoicesAdapter.ItemVi
             // Only status 1 reads as paid. Every other value, including 0 and negatives, shows
             // "Not Pay".
             tvBillStatus.setText(invoice.getStatus() == 1 ? "Pay" : "Not Pay");
-            // Only a negative status gets md_check, so statuses 0 and 1 both show md_check_box.
-            ivInvoiceStatus.setImageDrawable(FlashPayMarchandUtils.getImageDrawable(invoice.getStatus() < 0 ?
+            // As for the text, only status 1 shows md_check_box; every other value shows md_check.
+            ivInvoiceStatus.setImageDrawable(FlashPayMarchandUtils.getImageDrawable(invoice.getStatus() != 1 ?
                     MaterialIcons.md_check : MaterialIcons.md_check_box, R.color.colorPrimary));
             // The double tick needs both sync == 1 and status == 1. Any other combination shows a
             // single tick.

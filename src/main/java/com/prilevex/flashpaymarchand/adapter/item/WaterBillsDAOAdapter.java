@@ -186,15 +186,23 @@ public class WaterBillsDAOAdapter extends RecyclerView.Adapter<WaterBillsDAOAdap
             btnOkay.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    int newIndex = Integer.valueOf(dlNewIndex.getText().toString());
-                    item.setDateNewIndex(FlashPayMarchandUtils.currentDate());
-                    item.setNewIndex(newIndex);
+                    int newIndex;
+                    try {
+                        newIndex = Integer.valueOf(dlNewIndex.getText().toString());
+                    } catch (NumberFormatException e) {
+                        // An empty or non-numeric entry keeps the dialog open for another try.
+                        dlNewIndex.setError("Please Enter a valid index");
+                        return;
+                    }
                     // An index equal to the old one is accepted. With old index 120, 120 passes
-                    // and 119 is rejected. Status moves to 1 only on the accepted path.
+                    // and 119 is rejected. The item takes the index, its date and status 1 only
+                    // on the accepted path.
                     if (newIndex < item.getOldIndex()){
                         Toast.makeText(context, "New index must be greather or equal to old index", Toast.LENGTH_LONG).show();
                         alertDialog.dismiss();
                     }else {
+                        item.setDateNewIndex(FlashPayMarchandUtils.currentDate());
+                        item.setNewIndex(newIndex);
                         item.setStatus(1);
                         saveNewIndex(item, userRepository);
                         alertDialog.dismiss();
@@ -245,7 +253,8 @@ public class WaterBillsDAOAdapter extends RecyclerView.Adapter<WaterBillsDAOAdap
                     .enqueue(new Callback<WaterBillResponse>() {
                         @Override
                         public void onResponse(Call<WaterBillResponse> call, Response<WaterBillResponse> response) {
-                            // Non-2xx HTTP replies show nothing to the user.
+                            // Non-2xx HTTP replies show nothing to the user; the reading is kept
+                            // unsynced, as offline.
                             if (response.isSuccessful()){
                                 String message;
                                 WaterBillResponse waterBillResponse = response.body();
@@ -254,6 +263,8 @@ public class WaterBillsDAOAdapter extends RecyclerView.Adapter<WaterBillsDAOAdap
                                 // silently and leaves the item untouched.
                                 if (waterBillResponse.getCode() >= 300 && waterBillResponse.getCode() <= 404){
                                     message = waterBillResponse.getMessage();
+                                    // A refused reading is kept unsynced, so it can be pushed later.
+                                    waterBillRepository.updateLiveWaterBillDAO(item, 0);
                                     Toast.makeText(context, message, Toast.LENGTH_LONG).show();
                                 }else if (waterBillResponse.getCode() == 200){
                                     message = response.body().getMessage();
@@ -264,12 +275,15 @@ public class WaterBillsDAOAdapter extends RecyclerView.Adapter<WaterBillsDAOAdap
                                     waterBillRepository.updateLiveWaterBillDAO(item, 1);
                                     Toast.makeText(context, message, Toast.LENGTH_LONG).show();
                                 }
+                            } else {
+                                waterBillRepository.updateLiveWaterBillDAO(item, 0);
                             }
                         }
 
                         @Override
                         public void onFailure(Call<WaterBillResponse> call, Throwable t) {
-
+                            // No answer: the reading is kept unsynced, as offline.
+                            waterBillRepository.updateLiveWaterBillDAO(item, 0);
                         }
                     });
         }else {
@@ -320,6 +334,7 @@ public class WaterBillsDAOAdapter extends RecyclerView.Adapter<WaterBillsDAOAdap
 
                 @Override
                 public void onFailure(Call<WaterBillResponse> call, Throwable t) {
+                    Toast.makeText(context, "Verifiez, votre connection et essayez plustard svp", Toast.LENGTH_LONG).show();
                 }
             });
 
