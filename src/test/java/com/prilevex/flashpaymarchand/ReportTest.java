@@ -16,6 +16,8 @@ import android.widget.ListView;
 import android.widget.Spinner;
 
 import com.prilevex.flashpaymarchand.helper.FlashPayMarchandUtils;
+import com.prilevex.flashpaymarchand.resources.FlashPayDbHelper;
+import com.prilevex.flashpaymarchand.resources.reposotories.WaterBillRepository;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -127,6 +129,7 @@ public class ReportTest extends AppTestBase {
         AppRun.network(true);
         menu(report, "Ref : #WB101", "Push index");
         AppRun.waitFor(() -> bill("#WB101").equals("1|135|1"));
+        assertTrue(new WaterBillRepository(FlashPayDbHelper.getInstance(report)).updateUnSyncWaterBillDAO("#WB101", 1));
     }
 
     @Test

@@ -47,7 +47,7 @@ public interface ApiInterface {
     Call<LoginResponse> login(@Body LoginObject loginObject);
 
     @POST("/api/v1/mobile/marchand/postinvoices/{marchandID}")
-    void postInvoices(@Path("marchandID") String marchandID, @Body List<Invoice> invoices);
+    Call<Void> postInvoices(@Path("marchandID") String marchandID, @Body List<Invoice> invoices);
 
     /**
      * This method is used to post a water bill report

@@ -192,7 +192,7 @@ public class FlashPayDbHelper extends SQLiteOpenHelper {
                 WaterBillDAOEntry.COLUMN_WATER_BILL_OLD_INDEX + " INTEGER NOT NULL, " +
                 WaterBillDAOEntry.COLUMN_WATER_BILL_NEW_INDEX + " INTEGER NOT NULL, " +
                 WaterBillDAOEntry.COLUMN_WATER_BILL_SYNC + " INTEGER NOT NULL, " +
-                WaterBillDAOEntry.COLUMN_WATER_BILL_STATUS + " INTEGER DEFAULT CURRENT_TIMESTAMP); ";
+                WaterBillDAOEntry.COLUMN_WATER_BILL_STATUS + " INTEGER DEFAULT 0); ";
 
         sqLiteDatabase.execSQL(WATERBILLDAO_TABLE);
 

@@ -174,9 +174,9 @@ public class FPServiceRepository {
                 initiatedService(fpService, cursor);
                 fpServices.add(fpService);
             } while (cursor.moveToNext());
-            cursor.close();
             sqLiteDatabase.close();
         }
+        cursor.close();
         return fpServices;
     }
 

@@ -148,9 +148,9 @@ public class InvoiceRepository {
                 initiatedInvoice(invoice, cursor);
                 invoices.add(invoice);
             } while (cursor.moveToNext());
-            cursor.close();
             sqLiteDatabase.close();
         }
+        cursor.close();
         return invoices;
     }
 

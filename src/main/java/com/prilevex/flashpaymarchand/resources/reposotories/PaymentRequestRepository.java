@@ -195,9 +195,9 @@ public class PaymentRequestRepository {
                 // Adding payment request to list
                 requestList.add(request);
             } while (cursor.moveToNext());
-            cursor.close();
             db.close();
         }
+        cursor.close();
 
         return requestList;
     }

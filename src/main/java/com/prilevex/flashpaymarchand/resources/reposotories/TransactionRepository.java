@@ -263,9 +263,9 @@ public class TransactionRepository {
                 initiatedTransaction(transaction, cursor);
                 transactionList.add(transaction);
             } while (cursor.moveToNext());
-            cursor.close();
             db.close();
         }
+        cursor.close();
 
         return transactionList;
     }
@@ -289,19 +289,20 @@ public class TransactionRepository {
                 initiatedTransaction(transaction, cursor);
                 transactionList.add(transaction);
             } while (cursor.moveToNext());
-            cursor.close();
             db.close();
         }
+        cursor.close();
 
         return transactionList;
 
     }
 
     /**
-     * Sets the sync flag on the row with this reference. It always returns false, whether or not a
-     * row was found or updated.
+     * Sets the sync flag on the row with this reference. It returns true once the update is
+     * committed, and false when no row has this reference or the update fails.
      */
     public boolean updateUnSyncWaterBillDAO(String reference, int sync) {
+        boolean updated = false;
 
         TransactionDB transactionDB = findTransactionByReference(reference);
         if (transactionDB != null) {
@@ -320,6 +321,7 @@ public class TransactionRepository {
                 db.update("transactions", values,
                         "_id" + " = " + transactionDB.getID(), null);
                 db.setTransactionSuccessful();
+                updated = true;
 
             } catch (Exception e) {
                 Log.d("WaterBill Entry ", "Error while trying to update WaterBill");
@@ -328,6 +330,6 @@ public class TransactionRepository {
             }
 
         }
-        return false;
+        return updated;
     }
 }

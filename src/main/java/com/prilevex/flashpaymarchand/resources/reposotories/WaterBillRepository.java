@@ -138,9 +138,9 @@ public class WaterBillRepository {
                 initiatedWaterBillDAO(waterBillDAO, cursor);
                 listWaterBillDAO.add(waterBillDAO);
             } while (cursor.moveToNext());
-            cursor.close();
             db.close();
         }
+        cursor.close();
         return listWaterBillDAO;
     }
 
@@ -157,13 +157,14 @@ public class WaterBillRepository {
                 initiatedWaterBillDAO(waterBillDAO, cursor);
                 listWaterBillDAO.add(waterBillDAO);
             } while (cursor.moveToNext());
-            cursor.close();
             db.close();
         }
+        cursor.close();
         return listWaterBillDAO;
     }
 
     public boolean updateUnSyncWaterBillDAO(String reference, int sync) {
+        boolean updated = false;
         WaterBillDAO waterBillDAO = findByReference(reference);
         if (waterBillDAO != null) {
             ContentValues values;
@@ -175,6 +176,7 @@ public class WaterBillRepository {
                 int row = db.update("waterbilldao", values, "_id = " + waterBillDAO.getID(), null);
                 if (row == 1) {
                     db.setTransactionSuccessful();
+                    updated = true;
                 }
             } catch (Exception e) {
                 Log.d("WaterBill Entry ", "Error while trying to update WaterBill");
@@ -183,7 +185,7 @@ public class WaterBillRepository {
                 db.close();
             }
         }
-        return false;
+        return updated;
     }
 
     /**
