@@ -8,7 +8,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.text.Html;
 import android.text.Spanned;
-import android.util.Log;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -30,8 +29,6 @@ import com.prilevex.flashpaymarchand.resources.FlashPayDbHelper;
 import com.prilevex.flashpaymarchand.resources.reposotories.AccountRepository;
 import com.prilevex.flashpaymarchand.resources.reposotories.UserRepository;
 import com.google.android.material.snackbar.Snackbar;
-
-import java.io.IOException;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -267,11 +264,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                     editTextUserName.setError(response.message() + " Not found or Activated");
                     Toast.makeText(context, " error content: " + response.message(), Toast.LENGTH_LONG).show();
                     if (response.errorBody() != null) {
-                        try {
-                            Log.e("Login Activity", "mobile/login error code: " + response.code() + " error content: " + response.errorBody().string());
-                        } catch (IOException e) {
-                            Log.e("Login Activity", "mobile/login error code: " + response.code(), e);
-                        }
+                        FlashPayMarchandUtils.logErrorBody("Login Activity", response);
                     }
                 }
 

@@ -12,6 +12,7 @@ import android.util.Log;
 import androidx.core.app.NotificationCompat;
 
 import com.prilevex.flashpaymarchand.R;
+import com.prilevex.flashpaymarchand.helper.FlashPayMarchandUtils;
 import com.prilevex.flashpaymarchand.models.FPService;
 import com.prilevex.flashpaymarchand.models.Invoice;
 import com.prilevex.flashpaymarchand.models.PaymentRequest;
@@ -35,7 +36,6 @@ import com.prilevex.flashpaymarchand.resources.reposotories.TransactionRepositor
 import com.prilevex.flashpaymarchand.resources.reposotories.UserRepository;
 import com.prilevex.flashpaymarchand.resources.reposotories.WaterBillRepository;
 
-import java.io.IOException;
 import java.util.List;
 
 import retrofit2.Call;
@@ -233,11 +233,7 @@ public class NetworkStateChecker extends BroadcastReceiver {
                     }
                 } else {
                     if (response.errorBody() != null) {
-                        try {
-                            Log.e("Service sync", "mobile/login error code: " + response.code() + " error content: " + response.errorBody().string());
-                        } catch (IOException e) {
-                            Log.e("Service sync", "mobile/login error code: " + response.code(), e);
-                        }
+                        FlashPayMarchandUtils.logErrorBody("Service sync", response);
                     }
                 }
             }
@@ -278,11 +274,7 @@ public class NetworkStateChecker extends BroadcastReceiver {
                     }
                 } else {
                     if (response.errorBody() != null) {
-                        try {
-                            Log.e("Transaction Sync", "mobile/login error code: " + response.code() + " error content: " + response.errorBody().string());
-                        } catch (IOException e) {
-                            Log.e("Transaction Sync", "mobile/login error code: " + response.code(), e);
-                        }
+                        FlashPayMarchandUtils.logErrorBody("Transaction Sync", response);
                     }
                 }
             }
@@ -312,11 +304,7 @@ public class NetworkStateChecker extends BroadcastReceiver {
                     }
                 } else {
                     if (response.errorBody() != null) {
-                        try {
-                            Log.e("Login Activity", "mobile/login error code: " + response.code() + " error content: " + response.errorBody().string());
-                        } catch (IOException e) {
-                            Log.e("Login Activity", "mobile/login error code: " + response.code(), e);
-                        }
+                        FlashPayMarchandUtils.logErrorBody("Login Activity", response);
                     }
                 }
             }

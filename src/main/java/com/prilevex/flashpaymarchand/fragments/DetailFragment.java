@@ -2,7 +2,6 @@ package com.prilevex.flashpaymarchand.fragments;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,8 +20,6 @@ import com.prilevex.flashpaymarchand.models.Invoice;
 import com.prilevex.flashpaymarchand.network.ApiClient;
 import com.prilevex.flashpaymarchand.network.ApiInterface;
 import com.prilevex.flashpaymarchand.network.response.InvoiceResponse;
-
-import java.io.IOException;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -175,11 +172,7 @@ public class DetailFragment extends BaseFragment {
                     invoice = invoiceResponse.getInvoice();
                 }
                 else if (response.errorBody() != null){
-                    try {
-                        Log.e("Login Activity", "mobile/login error code: " + response.code() + " error content: " + response.errorBody().string());
-                    } catch (IOException e) {
-                        Log.e("Login Activity", "mobile/login error code: " + response.code(), e);
-                    }
+                    FlashPayMarchandUtils.logErrorBody("Login Activity", response);
                 }
             }
 

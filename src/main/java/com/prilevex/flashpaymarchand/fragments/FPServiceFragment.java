@@ -3,7 +3,6 @@ package com.prilevex.flashpaymarchand.fragments;
 import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.prilevex.flashpaymarchand.R;
+import com.prilevex.flashpaymarchand.helper.FlashPayMarchandUtils;
 import com.prilevex.flashpaymarchand.adapter.section.SectionServiceAdapter;
 import com.prilevex.flashpaymarchand.models.FPService;
 import com.prilevex.flashpaymarchand.network.ApiClient;
@@ -27,7 +27,6 @@ import com.prilevex.flashpaymarchand.resources.models.SectionService;
 import com.prilevex.flashpaymarchand.resources.reposotories.FPServiceRepository;
 import com.prilevex.flashpaymarchand.resources.reposotories.UserRepository;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -167,11 +166,7 @@ public class FPServiceFragment extends BaseFragment {
                     }
                     else if (response.errorBody() != null){
                         swipeRefreshLayout.setRefreshing(false);
-                        try {
-                            Log.e("Service sync", "mobile/login error code: " + response.code() + " error content: " + response.errorBody().string());
-                        } catch (IOException e) {
-                            Log.e("Service sync", "mobile/login error code: " + response.code(), e);
-                        }
+                        FlashPayMarchandUtils.logErrorBody("Service sync", response);
                     }
                 }
                 @Override

@@ -3,7 +3,6 @@ package com.prilevex.flashpaymarchand.fragments;
 import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -34,7 +33,6 @@ import com.prilevex.flashpaymarchand.resources.FlashPayDbHelper;
 import com.prilevex.flashpaymarchand.resources.reposotories.UserRepository;
 import com.prilevex.flashpaymarchand.resources.reposotories.WaterBillRepository;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -183,11 +181,7 @@ public class ReportFragment extends BaseFragment implements AdapterView.OnItemSe
                     // A failed response is only logged. The user gets no message and local data is
                     // untouched.
                     if (response.errorBody() != null) {
-                        try {
-                            Log.e("WaterBillRepository", "mobile/login error code: " + response.code() + " error content: " + response.errorBody().string());
-                        } catch (IOException e) {
-                            Log.e("WaterBillRepository", "mobile/login error code: " + response.code(), e);
-                        }
+                        FlashPayMarchandUtils.logErrorBody("WaterBillRepository", response);
                     }
                 }
             }

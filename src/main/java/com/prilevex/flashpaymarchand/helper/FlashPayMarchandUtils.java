@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
@@ -15,11 +16,14 @@ import com.google.android.material.snackbar.Snackbar;
 import com.joanzapata.iconify.Icon;
 import com.joanzapata.iconify.IconDrawable;
 
+import java.io.IOException;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 import java.util.UUID;
+
+import retrofit2.Response;
 
 /**
  * Small helpers shared by the screens. A period is written "yyyy-MM", as the server sends it.
@@ -122,5 +126,16 @@ public class FlashPayMarchandUtils {
 
     public static void makeSnackbar(View view, String message) {
         Snackbar.make(view, message, Snackbar.LENGTH_LONG).show();
+    }
+
+    /**
+     * Logs the code and the content of a failed reply's error body under this tag.
+     */
+    public static void logErrorBody(String tag, Response<?> response) {
+        try {
+            Log.e(tag, "mobile/login error code: " + response.code() + " error content: " + response.errorBody().string());
+        } catch (IOException e) {
+            Log.e(tag, "mobile/login error code: " + response.code(), e);
+        }
     }
 }
