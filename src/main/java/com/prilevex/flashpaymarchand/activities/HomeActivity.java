@@ -136,12 +136,6 @@ public class HomeActivity extends AppCompatActivity {
 
                 if (!TextUtils.isEmpty(userSession.getImagePath())) {
                     String url = "https://merchant-pay.example/uploads/avatars/" + userSession.getImagePath();
-                    // Splits on single spaces with limit -1, so trailing empty parts are kept.
-                    // Only the first two words are used, e.g. "Jean Paul Dupont" gives
-                    // name=Jean+Paul.
-                    String[] nom = userSession.getFullName().split("\\ ", -1);
-                    // single-word names have no second part
-                    String newUrl = "https://ui-avatars.com/api/?name=" + (nom.length > 1 ? nom[0] + "+" + nom[1] : nom[0]);
                     // Loads the uploaded avatar with a half-size thumbnail shown first, cropped to
                     // a circle. DiskCacheStrategy.ALL caches both the source and the transformed
                     // image.
