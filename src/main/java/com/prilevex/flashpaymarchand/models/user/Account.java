@@ -81,22 +81,22 @@ public class Account {
 
   /**
    * The offline and online balances arrive as strings, unlike balance, and must be parsed before
-   * arithmetic. The field and its accessors keep the spelling balance0ffline.
+   * arithmetic.
    */
   @Expose
   @SerializedName("balance_offline")
-  private String balance0ffline;
+  private String balanceOffline;
   @Expose
   @SerializedName("balance_online")
   private String balanceOnline;
 
 
-  public String getBalance0ffline() {
-    return balance0ffline;
+  public String getBalanceOffline() {
+    return balanceOffline;
   }
 
-  public void setBalance0ffline(String balance0ffline) {
-    this.balance0ffline = balance0ffline;
+  public void setBalanceOffline(String balanceOffline) {
+    this.balanceOffline = balanceOffline;
   }
 
   public String getBalanceOnline() {

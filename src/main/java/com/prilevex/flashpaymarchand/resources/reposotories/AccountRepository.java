@@ -43,7 +43,7 @@ public class AccountRepository {
         ContentValues contentValues = new ContentValues();
         contentValues.put("accountID", account.getAccountID());
         contentValues.put("balance",account.getBalance());
-        contentValues.put("offLineBalance",account.getBalance0ffline());
+        contentValues.put("offLineBalance",account.getBalanceOffline());
         contentValues.put("onLineBalance", account.getBalanceOnline());
         contentValues.put("devise",account.getDevise());
         contentValues.put("phoneNumber", account.getPhoneNumber());
@@ -68,7 +68,7 @@ public class AccountRepository {
         SQLiteDatabase sqLiteDatabase = flashPayDbHelper.getWritableDatabase();
         ContentValues contentValues = new ContentValues();
         contentValues.put("balance",account.getBalance());
-        contentValues.put("offLineBalance",account.getBalance0ffline());
+        contentValues.put("offLineBalance",account.getBalanceOffline());
         contentValues.put("onLineBalance", account.getBalanceOnline());
         contentValues.put("phoneNumber", account.getPhoneNumber());
         contentValues.put("totalCredit", account.getTotalCredit());
@@ -149,7 +149,7 @@ public class AccountRepository {
             SQLiteDatabase sqLiteDatabase = flashPayDbHelper.getWritableDatabase();
             ContentValues contentValues = new ContentValues();
             contentValues.put("balance",account.getBalance());
-            contentValues.put("offLineBalance",account.getBalance0ffline());
+            contentValues.put("offLineBalance",account.getBalanceOffline());
             contentValues.put("onLineBalance", account.getBalanceOnline());
 
             sqLiteDatabase.beginTransaction();
