@@ -55,10 +55,10 @@ public class OfflinePaymentActivity extends AppCompatActivity {
             Bundle bundle = new Bundle();
             bundle.putString("marchandID", userSession.getMarchandID());
             bundle.putSerializable("bill", invoice);
-            OfflinePaymentFragment ReportFragment = new OfflinePaymentFragment();
-            ReportFragment.setArguments(bundle);
+            OfflinePaymentFragment offlinePaymentFragment = new OfflinePaymentFragment();
+            offlinePaymentFragment.setArguments(bundle);
             FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-            ft.replace(R.id.guestPaymentFragment, ReportFragment);
+            ft.replace(R.id.guestPaymentFragment, offlinePaymentFragment);
             ft.commit();
         }
 

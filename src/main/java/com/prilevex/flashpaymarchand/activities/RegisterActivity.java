@@ -286,11 +286,11 @@ public class RegisterActivity extends AppCompatActivity {
                     // Only one conflict is shown. A user name error takes precedence over an email
                     // error.
                     MessageError messageError = registerResult.getMessage();
-                    boolean error = messageError.getEmail().isEmpty();
+                    boolean noEmailError = messageError.getEmail().isEmpty();
                     if (!messageError.getUsername().isEmpty()) {
                         editTextUserName.setError("User Name already exist");
 
-                    } else if (!error) {
+                    } else if (!noEmailError) {
                         editTextEmail.setError("Email already exist");
                     }
                 }

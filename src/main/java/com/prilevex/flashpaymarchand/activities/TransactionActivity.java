@@ -26,8 +26,8 @@ public class TransactionActivity extends AppCompatActivity {
 
         // replace keeps exactly one fragment in the transaction container.
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-        TransactionFragment reportFragment = new TransactionFragment();
-        ft.replace(R.id.transaction_fragment, reportFragment);
+        TransactionFragment transactionFragment = new TransactionFragment();
+        ft.replace(R.id.transaction_fragment, transactionFragment);
         ft.commit();
     }
 }

@@ -32,7 +32,7 @@ import com.google.android.material.snackbar.Snackbar;
  */
 public class  WithdrawMoneyActivity extends AppCompatActivity implements View.OnClickListener {
 
-    private Activity loginActivity;
+    private Activity withdrawMoneyActivity;
 
     private Button creditedBtn;
 
@@ -77,7 +77,7 @@ public class  WithdrawMoneyActivity extends AppCompatActivity implements View.On
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_credited_account);
         this.context = this;
-        loginActivity = this;
+        withdrawMoneyActivity = this;
         flashPayDbHelper = FlashPayDbHelper.getInstance(this);
         userRepository = new UserRepository(flashPayDbHelper);
         userSession = userRepository.getLogInUser();
@@ -163,7 +163,7 @@ public class  WithdrawMoneyActivity extends AppCompatActivity implements View.On
             return;
         }
         CreditedAccountObject account = new CreditedAccountObject();
-        FlashPayMarchandUtils.hideKeyboard(loginActivity);
+        FlashPayMarchandUtils.hideKeyboard(withdrawMoneyActivity);
         account.setAmount(amount);
         account.setPhoneNumber(phoneNumber);
         account.setMethod(method);

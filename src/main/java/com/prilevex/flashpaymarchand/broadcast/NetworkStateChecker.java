@@ -79,7 +79,7 @@ public class NetworkStateChecker extends BroadcastReceiver {
 
         final UserSession userSession = userRepository.getLogInUser();
 
-        int status = NetworkUtil.getConnectivityStatusString(context);
+        int status = NetworkUtil.getConnectivityStatus(context);
 
                 //If we have internet connection
         if (ConnectivityManager.CONNECTIVITY_ACTION.equals(intent.getAction())) {

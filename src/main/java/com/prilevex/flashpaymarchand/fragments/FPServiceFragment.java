@@ -150,10 +150,10 @@ public class FPServiceFragment extends BaseFragment {
                     // outcome.
                     swipeRefreshLayout.setRefreshing(false);
                     if (response.isSuccessful() == true){
-                        FPServiceResponse apServiceResponse = response.body();
+                        FPServiceResponse fpServiceResponse = response.body();
                         // With a null body nothing is saved and the list is left unchanged.
-                        if (apServiceResponse != null){
-                            final List<FPService> fpServices = apServiceResponse.getResults();
+                        if (fpServiceResponse != null){
+                            final List<FPService> fpServices = fpServiceResponse.getResults();
                             // Services are saved one at a time and then re-read grouped, so the
                             // list reflects the database, not only this response. An empty result
                             // saves nothing but still re-reads.

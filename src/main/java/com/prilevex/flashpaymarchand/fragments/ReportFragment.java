@@ -53,8 +53,8 @@ public class ReportFragment extends BaseFragment implements AdapterView.OnItemSe
     private String period;
     private String marchandID;
     private RecyclerView recyclerView;
-    private List<SectionWaterBill> waterBillDAOS;
-    private SectionWaterBillAdapter waterBillsDAOAdapter;
+    private List<SectionWaterBill> sectionWaterBills;
+    private SectionWaterBillAdapter sectionWaterBillAdapter;
     private WaterBillRepository waterBillRepository;
     private SwipeRefreshLayout swipeRefreshLayout;
     private List<String> periods;
@@ -109,7 +109,7 @@ public class ReportFragment extends BaseFragment implements AdapterView.OnItemSe
         recyclerView = view.findViewById(R.id.recyclerView);
         swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipe_refresh_layout);
         swipeRefreshLayout.setColorSchemeColors(Color.RED, Color.GREEN);
-        waterBillDAOS = new ArrayList<>();
+        sectionWaterBills = new ArrayList<>();
         fetchLocalReports(marchandID, period);
 
         return view;
@@ -165,7 +165,7 @@ public class ReportFragment extends BaseFragment implements AdapterView.OnItemSe
                         }
                         periods = waterBillRepository.getPeriod(marchandID);
                         //sectionize data
-                        waterBillDAOS = waterBillRepository.getSectionizeInvoice(marchandID, FlashPayMarchandUtils.getOngoingPeriod());
+                        sectionWaterBills = waterBillRepository.getSectionizeWaterBill(marchandID, FlashPayMarchandUtils.getOngoingPeriod());
                         //bind new data to adapter
                         int chosen = spinner.getSelectedItemPosition();
                         bindSpinnerView(periods);
@@ -174,7 +174,7 @@ public class ReportFragment extends BaseFragment implements AdapterView.OnItemSe
                         if (chosen > 0) {
                             spinner.setSelection(periods.indexOf(period));
                         }
-                        bindRecyclerView(waterBillDAOS);
+                        bindRecyclerView(sectionWaterBills);
                     }
 
                 } else {
@@ -199,18 +199,18 @@ public class ReportFragment extends BaseFragment implements AdapterView.OnItemSe
 
     /**
      * The list stays hidden until bindRecyclerView finds at least one section. On the first call
-     * waterBillsDAOAdapter has not been built yet.
+     * sectionWaterBillAdapter has not been built yet.
      */
     private void fetchLocalReports(String marchandID, String period) {
         //fetch data from db
         recyclerView.setVisibility(View.GONE);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity().getApplicationContext());
-        recyclerView.setAdapter(waterBillsDAOAdapter);
+        recyclerView.setAdapter(sectionWaterBillAdapter);
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.setHasFixedSize(true);
         //sectionize data
-        waterBillDAOS = waterBillRepository.getSectionizeInvoice(marchandID, period);
-        bindRecyclerView(waterBillDAOS);
+        sectionWaterBills = waterBillRepository.getSectionizeWaterBill(marchandID, period);
+        bindRecyclerView(sectionWaterBills);
     }
 
     private void bindSpinnerView(List<String> periods) {
@@ -220,15 +220,15 @@ public class ReportFragment extends BaseFragment implements AdapterView.OnItemSe
         spinner.setAdapter(adapter);
     }
 
-    private void bindRecyclerView(List<SectionWaterBill> waterBillDAOS) {
+    private void bindRecyclerView(List<SectionWaterBill> sectionWaterBills) {
         // An empty result hides the list. The previous adapter stays attached but is not shown.
-        if (waterBillDAOS.size() == 0)
+        if (sectionWaterBills.size() == 0)
             recyclerView.setVisibility(View.GONE);
         else {
             recyclerView.setVisibility(View.VISIBLE);
-            waterBillsDAOAdapter = new SectionWaterBillAdapter(reportActivity,waterBillDAOS, waterBillRepository,userRepository);
-            recyclerView.setAdapter(waterBillsDAOAdapter);
-            waterBillsDAOAdapter.notifyDataSetChanged();
+            sectionWaterBillAdapter = new SectionWaterBillAdapter(reportActivity,sectionWaterBills, waterBillRepository,userRepository);
+            recyclerView.setAdapter(sectionWaterBillAdapter);
+            sectionWaterBillAdapter.notifyDataSetChanged();
         }
     }
 
@@ -238,16 +238,16 @@ public class ReportFragment extends BaseFragment implements AdapterView.OnItemSe
         // as the period filter.
         period = String.valueOf(spinner.getSelectedItem());
         if (period.equals("ALL PERIOD")) {
-            waterBillDAOS = waterBillRepository.getSectionizeInvoice(marchandID);
+            sectionWaterBills = waterBillRepository.getSectionizeWaterBill(marchandID);
         } else {
-            waterBillDAOS = waterBillRepository.getSectionizeInvoice(marchandID, period);
+            sectionWaterBills = waterBillRepository.getSectionizeWaterBill(marchandID, period);
         }
-        bindRecyclerView(waterBillDAOS);
+        bindRecyclerView(sectionWaterBills);
     }
 
     @Override
     public void onNothingSelected(AdapterView<?> parent) {
         // The list is replaced but not bound, so the screen keeps showing the previous sections.
-        waterBillDAOS = waterBillRepository.getSectionizeInvoice(marchandID);
+        sectionWaterBills = waterBillRepository.getSectionizeWaterBill(marchandID);
     }
 }

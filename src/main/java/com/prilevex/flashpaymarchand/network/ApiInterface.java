@@ -54,7 +54,7 @@ public interface ApiInterface {
      * @return WaterBillResponse
      */
     @POST("/api/v1/mobile/marchand/postreport/{marchandID}")
-    Call<WaterBillResponse> postReport(@Path("marchandID") String deviceID, @Body WaterBillRequest waterBillRequest);
+    Call<WaterBillResponse> postReport(@Path("marchandID") String marchandID, @Body WaterBillRequest waterBillRequest);
 
     /**
      * The reference fills the first path segment and the merchant ID the second. Swapping the two

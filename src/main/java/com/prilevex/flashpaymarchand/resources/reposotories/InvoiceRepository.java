@@ -218,7 +218,7 @@ public class InvoiceRepository {
      */
     public List<SectionInvoice> getSectionizeInvoice(String merchandID){
         List<Invoice> invoices = getAllInvoices(merchandID);
-        List<SectionInvoice> sectionSections = new ArrayList<>();
+        List<SectionInvoice> sectionInvoices = new ArrayList<>();
 
         Set<String> uniquePeriod = new HashSet<>();
         for(Invoice invoice : invoices){
@@ -231,12 +231,12 @@ public class InvoiceRepository {
                 if(period.equals(invoice.getPeriod()))
                     invoiceList.add(invoice);
             }
-            sectionSections.add(new SectionInvoice(period, invoiceList));
+            sectionInvoices.add(new SectionInvoice(period, invoiceList));
             // Dropping invoices already grouped shortens the later scans. It does not change which
             // invoices land in each section, because every invoice has exactly one period.
             invoices.removeAll(invoiceList);
         }
 
-        return sectionSections;
+        return sectionInvoices;
     }
 }

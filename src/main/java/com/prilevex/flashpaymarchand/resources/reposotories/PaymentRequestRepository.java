@@ -57,7 +57,7 @@ public class PaymentRequestRepository {
      * The sync argument goes into the "sync" column. getUnSyncPaymentRequest lists rows where that
      * value is 0.
      */
-    private long createPaymentRequest(PaymentRequest request, int marchandKeySyncStatus) {
+    private long createPaymentRequest(PaymentRequest request, int sync) {
 
         long status = -1;
 
@@ -71,7 +71,7 @@ public class PaymentRequestRepository {
         values.put("amount", request.getAmount());
         values.put("paymentNumber", request.getPhoneNumber());
         values.put("method", request.getPaymentMethod());
-        values.put("sync", marchandKeySyncStatus);
+        values.put("sync", sync);
 
         db.beginTransaction();
         try {

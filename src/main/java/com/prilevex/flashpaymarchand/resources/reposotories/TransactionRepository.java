@@ -271,7 +271,7 @@ public class TransactionRepository {
     }
 
     /**
-     * Returns rows with sync 0, the same flag that updateUnSyncWaterBillDAO sets.
+     * Returns rows with sync 0, the same flag that updateUnSyncTransaction sets.
      */
     public List<TransactionDB> getUnSyncTransaction() {
 
@@ -301,7 +301,7 @@ public class TransactionRepository {
      * Sets the sync flag on the row with this reference. It returns true once the update is
      * committed, and false when no row has this reference or the update fails.
      */
-    public boolean updateUnSyncWaterBillDAO(String reference, int sync) {
+    public boolean updateUnSyncTransaction(String reference, int sync) {
         boolean updated = false;
 
         TransactionDB transactionDB = findTransactionByReference(reference);

@@ -255,7 +255,7 @@ public class WaterBillRepository {
      * Always returns exactly one section, possibly with an empty bill list. period must not be
      * null, because equals is called on it.
      */
-    public List<SectionWaterBill> getSectionizeInvoice(String marchand_id, String period) {
+    public List<SectionWaterBill> getSectionizeWaterBill(String marchand_id, String period) {
         List<WaterBillDAO> waterBillDAOS = getAllWaterBillDAO(marchand_id);
         List<SectionWaterBill> sectionWaterBills = new ArrayList<>();
         List<WaterBillDAO> temp = new ArrayList<>();
@@ -273,7 +273,7 @@ public class WaterBillRepository {
      * sections is unspecified. Every bill needs a non-null period, since equals is called on each
      * set entry.
      */
-    public List<SectionWaterBill> getSectionizeInvoice(String marchand_id) {
+    public List<SectionWaterBill> getSectionizeWaterBill(String marchand_id) {
         List<WaterBillDAO> waterBillDAOS = getAllWaterBillDAO(marchand_id);
         List<SectionWaterBill> sectionWaterBills = new ArrayList<>();
         Set<String> set = new HashSet<>();
