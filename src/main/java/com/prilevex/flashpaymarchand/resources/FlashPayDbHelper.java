@@ -214,11 +214,10 @@ public class FlashPayDbHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * i is the stored version and i1 the new one. Both are ignored, so every upgrade, e.g. 24 to
-     * 26, ends in the same empty schema.
+     * Both versions are ignored, so every upgrade, e.g. 24 to 26, ends in the same empty schema.
      */
     @Override
-    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i1) {
+    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {
         sqLiteDatabase.execSQL("DROP TABLE IF EXISTS " + AccountEntry.TABLE_NAME);
         sqLiteDatabase.execSQL("DROP TABLE IF EXISTS " + TransactionEntry.TABLE_NAME);
         sqLiteDatabase.execSQL("DROP TABLE IF EXISTS " + UserEntry.TABLE_NAME);

@@ -44,18 +44,18 @@ public class FPServicesAdapter extends RecyclerView.Adapter<FPServicesAdapter.It
 
     @NonNull
     @Override
-    public ItemViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public ItemViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         View view = inflater.inflate(R.layout.service_item, viewGroup, false);
         return new ItemViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(@NonNull ItemViewHolder itemViewHolder, int i) {
+    public void onBindViewHolder(@NonNull ItemViewHolder itemViewHolder, int position) {
 
         applyTypeFace(itemViewHolder);
 
-        // i is the adapter position and must be within arrayList.
-        FPService fpService = arrayList.get(i);
+        // position must be within arrayList.
+        FPService fpService = arrayList.get(position);
 
         // Reset to the placeholder before loading, so a row with an empty avatar starts from the
         // placeholder rather than an image left by an earlier bind.

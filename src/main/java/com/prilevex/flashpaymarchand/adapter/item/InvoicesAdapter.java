@@ -40,14 +40,14 @@ public class InvoicesAdapter extends RecyclerView.Adapter<InvoicesAdapter.ItemVi
 
     @NonNull
     @Override
-    public ItemViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public ItemViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         View view = inflater.inflate(R.layout.invoice_item, viewGroup, false);
         return new ItemViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(@NonNull ItemViewHolder itemViewHolder, int i) {
-        itemViewHolder.bind(arrayList.get(i));
+    public void onBindViewHolder(@NonNull ItemViewHolder itemViewHolder, int position) {
+        itemViewHolder.bind(arrayList.get(position));
     }
 
     @Override

@@ -30,9 +30,9 @@ public class FPServiceRepository {
      * time refreshed. An unknown code is inserted with every field.
      */
     public void saveService(FPService fpService){
-        FPService fpService1 = findServiceByCode(fpService.getCode());
-        if(fpService1 != null){
-            updateService(fpService1, fpService);
+        FPService storedService = findServiceByCode(fpService.getCode());
+        if(storedService != null){
+            updateService(storedService, fpService);
         }else{
             createService(fpService);
         }
@@ -79,19 +79,19 @@ public class FPServiceRepository {
      * Only pu, systemCharge, updatedAt and status change. Name, category, price and the other
      * fields keep the values from the first insert.
      */
-    private void updateService(FPService fpService1, FPService fpService2){
+    private void updateService(FPService storedService, FPService fpService){
         SQLiteDatabase sqLiteDatabase = flashPayDbHelper.getWritableDatabase();
         ContentValues contentValues = new ContentValues();
-        contentValues.put("pu", fpService2.getPu());
-        contentValues.put("systemCharge", fpService2.getSystemCharge());
-        contentValues.put("updatedAt", fpService2.getUpdatedAt());
-        contentValues.put("status", fpService2.isStatus());
+        contentValues.put("pu", fpService.getPu());
+        contentValues.put("systemCharge", fpService.getSystemCharge());
+        contentValues.put("updatedAt", fpService.getUpdatedAt());
+        contentValues.put("status", fpService.isStatus());
 
         sqLiteDatabase.beginTransaction();
         try{
-            // fpService1 was read by initiatedService, so its id is the serviceID column.
+            // storedService was read by initiatedService, so its id is the serviceID column.
             int rows = sqLiteDatabase.update("services", contentValues, "serviceID = ?",
-                    new String[]{String.valueOf(fpService1.getId())});
+                    new String[]{String.valueOf(storedService.getId())});
             // Zero or several changed rows leave the transaction unmarked, so the update rolls
             // back.
             if (rows == 1) {

@@ -61,8 +61,8 @@ public class WaterBillRepository {
             // insertOrThrow returns the new row id, and only a positive id commits. On an
             // exception the insert is rolled back and only logged, so the caller is never told it
             // failed.
-            long rows_c = db.insertOrThrow("waterbilldao", null, values);
-            if (rows_c > 0) {
+            long rowId = db.insertOrThrow("waterbilldao", null, values);
+            if (rowId > 0) {
                 db.setTransactionSuccessful();
             }
         } catch (Exception e) {
