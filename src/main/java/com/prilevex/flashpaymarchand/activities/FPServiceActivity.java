@@ -3,7 +3,6 @@ package com.prilevex.flashpaymarchand.activities;
 import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.prilevex.flashpaymarchand.R;
@@ -14,7 +13,7 @@ public class FPServiceActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_service);
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
         // Non-null only because the toolbar was installed as the action bar on the line above.
         getSupportActionBar().setTitle(R.string.title_activity_fpservice);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);

@@ -41,18 +41,18 @@ public class FeedbackActivity extends AppCompatActivity {
 
         FlashPayMarchandUtils.getApplicationVersion(context);
 
-        mToolbar = (Toolbar)findViewById(R.id.toolbar);
+        mToolbar = findViewById(R.id.toolbar);
 
-        tvFeedbackNew = (TextView) findViewById(R.id.new_feedback_msg);
-        tvGreeting = (TextView)findViewById(R.id.feedback_greeting);
-        tvTitle = (TextView) findViewById(R.id.feedback_title);
-        tvContent = (TextView) findViewById(R.id.feedback_noticed_burg);
-        tvHelpUS = (TextView) findViewById(R.id.feedback_help_us);
+        tvFeedbackNew = findViewById(R.id.new_feedback_msg);
+        tvGreeting = findViewById(R.id.feedback_greeting);
+        tvTitle = findViewById(R.id.feedback_title);
+        tvContent = findViewById(R.id.feedback_noticed_burg);
+        tvHelpUS = findViewById(R.id.feedback_help_us);
         // Must run after the five TextViews are looked up, since it sets a font on each of them.
         applyStyleOnTexView();
 
-        feedbackBtn = (Button) findViewById(R.id.feedback_btn_send);
-        etFeedbackContent = (EditText) findViewById( R.id.feedback_content );
+        feedbackBtn = findViewById(R.id.feedback_btn_send);
+        etFeedbackContent = findViewById( R.id.feedback_content );
 
         setSupportActionBar( mToolbar );
         // Valid only after setSupportActionBar above has installed the toolbar.

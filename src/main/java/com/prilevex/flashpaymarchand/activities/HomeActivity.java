@@ -72,7 +72,6 @@ public class HomeActivity extends AppCompatActivity {
 
             FragmentManager fm = getSupportFragmentManager();
             FragmentTransaction ft = fm.beginTransaction();
-            Bundle args = new Bundle();
             // commit only schedules the transaction, so the container is looked up after
             // setContentView below has run.
             ft.add(R.id.fragment, new FPServiceFragment()).commit();
@@ -88,11 +87,11 @@ public class HomeActivity extends AppCompatActivity {
             }
 
 
-            Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+            Toolbar toolbar = findViewById(R.id.toolbar);
 
             setSupportActionBar(toolbar);
 
-            DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+            DrawerLayout drawer = findViewById(R.id.drawer_layout);
 
             ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                     this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
@@ -103,7 +102,7 @@ public class HomeActivity extends AppCompatActivity {
 
             toggle.syncState();
 
-            FloatingActionButton fabFeedback = (FloatingActionButton) findViewById(R.id.fab);
+            FloatingActionButton fabFeedback = findViewById(R.id.fab);
 
             fabFeedback.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -116,7 +115,7 @@ public class HomeActivity extends AppCompatActivity {
             });
 
             View mainContent = findViewById(R.id.parentHome);
-            NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+            NavigationView navigationView = findViewById(R.id.nav_view);
             // The drawer header is the first header view; the five fields below are looked up
             // inside it, not in the activity layout.
             View headerView = navigationView.getHeaderView(0);
@@ -193,7 +192,7 @@ public class HomeActivity extends AppCompatActivity {
                     }
 
                     // Every item, including sign-out, closes the drawer afterwards.
-                    DrawerLayout drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+                    DrawerLayout drawerLayout = findViewById(R.id.drawer_layout);
                     drawerLayout.closeDrawer(GravityCompat.START);
 
                     return true;

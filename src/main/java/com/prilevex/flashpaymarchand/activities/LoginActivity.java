@@ -116,8 +116,8 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
             }
 
 
-            signInBtn = (Button) findViewById(R.id.signbtn);
-            registerLink = (TextView) findViewById(R.id.reghere);
+            signInBtn = findViewById(R.id.signbtn);
+            registerLink = findViewById(R.id.reghere);
             registerLink.setText(Html.fromHtml("<font color='#03a9f4'>I don't have account yet, create one</font>"));
 
             signInBtn.setOnClickListener(this);

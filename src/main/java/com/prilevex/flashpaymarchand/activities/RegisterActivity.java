@@ -81,17 +81,17 @@ public class RegisterActivity extends AppCompatActivity {
         this.registerActivity = this;
 
 
-        editTextName = (EditText) findViewById(R.id.name);
-        editTextUserName = (EditText) findViewById(R.id.username);
-        editTextEmail = (EditText) findViewById(R.id.email);
-        editTextPhoneNumber = (MaskedEditText) findViewById(R.id.phoneNumber);
+        editTextName = findViewById(R.id.name);
+        editTextUserName = findViewById(R.id.username);
+        editTextEmail = findViewById(R.id.email);
+        editTextPhoneNumber = findViewById(R.id.phoneNumber);
 
 
-        TextView registerTitle = (TextView) findViewById(R.id.register_title);
-        editTextPassword = (EditText) findViewById(R.id.password);
-        TextView agreeText = (TextView) findViewById(R.id.agree_text);
+        TextView registerTitle = findViewById(R.id.register_title);
+        editTextPassword = findViewById(R.id.password);
+        TextView agreeText = findViewById(R.id.agree_text);
         parentLayout = findViewById(android.R.id.content);
-        checkBox = (CheckBox) findViewById(R.id.agree_box);
+        checkBox = findViewById(R.id.agree_box);
         context = this;
         agreeText.setText(Html.fromHtml(getString(R.string.link_html)));
 
@@ -127,7 +127,7 @@ public class RegisterActivity extends AppCompatActivity {
         });
 
         registerTitle.setText(getString(R.string.title_activity_register));
-        TextView loginLink = (TextView) findViewById(R.id.backlogin);
+        TextView loginLink = findViewById(R.id.backlogin);
         loginLink.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -135,7 +135,7 @@ public class RegisterActivity extends AppCompatActivity {
             }
         });
 
-        registerBtn = (Button) findViewById(R.id.regbtn);
+        registerBtn = findViewById(R.id.regbtn);
 
         registerBtn.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -17,7 +17,7 @@ public class TermsConditionsActivity  extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_terms_conditions);
-		web =(WebView)findViewById(R.id.webView);
+		web =findViewById(R.id.webView);
 		web.loadUrl("file:///android_asset/terms_and_conditions.html");
 		
 	}

@@ -88,7 +88,7 @@ public class  WithdrawMoneyActivity extends AppCompatActivity implements View.On
             Toolbar toolbar = findViewById(R.id.toolbar);
             creditedBtn = findViewById(R.id.credited_account);
             cancelBtn = findViewById(R.id.credited_cancel);
-            progressBar=(ProgressBar) findViewById(R.id.id_credited_loading);
+            progressBar=findViewById(R.id.id_credited_loading);
             paymentMethodGroup =findViewById(R.id.radio_method);
             maskedEditTextPhone = findViewById(R.id.txtMaskedEditTextPhone);
             editTextAmount = findViewById(R.id.amount);

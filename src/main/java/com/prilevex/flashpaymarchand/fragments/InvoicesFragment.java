@@ -78,7 +78,7 @@ public class InvoicesFragment extends BaseFragment {
         marchandID = userRepository.getLogInUser().getMarchandID();
 
         //initialize fields
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
+        recyclerView = view.findViewById(R.id.recyclerView);
 
         swipeRefreshLayout  = view.findViewById(R.id.swipe_refresh_layout);
         swipeRefreshLayout.setColorSchemeColors(Color.RED, Color.GREEN);

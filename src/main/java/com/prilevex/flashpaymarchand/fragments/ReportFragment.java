@@ -96,7 +96,6 @@ public class ReportFragment extends BaseFragment implements AdapterView.OnItemSe
         FlashPayDbHelper flashPayDbHelper = FlashPayDbHelper.getInstance(context);
         waterBillRepository = new WaterBillRepository(flashPayDbHelper);
         userRepository =new UserRepository(flashPayDbHelper);
-        userRepository =new UserRepository(flashPayDbHelper);
         // Every local query and remote request on this screen uses this merchant ID.
         marchandID = userRepository.getLogInUser().getMarchandID();
         periods = waterBillRepository.getPeriod(marchandID);
@@ -107,7 +106,7 @@ public class ReportFragment extends BaseFragment implements AdapterView.OnItemSe
         spinner.setOnItemSelectedListener(this);
 
         recyclerView = view.findViewById(R.id.recyclerView);
-        swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipe_refresh_layout);
+        swipeRefreshLayout = view.findViewById(R.id.swipe_refresh_layout);
         swipeRefreshLayout.setColorSchemeColors(Color.RED, Color.GREEN);
         sectionWaterBills = new ArrayList<>();
         fetchLocalReports(marchandID, period);
@@ -123,7 +122,7 @@ public class ReportFragment extends BaseFragment implements AdapterView.OnItemSe
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                ReportFragment.this.startRefresh();
+                startRefresh();
             }
         });
     }

@@ -48,7 +48,7 @@ public class TransactionFragment extends BaseFragment {
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                TransactionFragment.this.startRefresh();
+                startRefresh();
             }
         });
     }
@@ -125,7 +125,7 @@ public class TransactionFragment extends BaseFragment {
         userRepository = new UserRepository(flashPayDbHelper);
         marchandID = userRepository.getLogInUser().getMarchandID();
         recyclerView = view.findViewById(R.id.recyclerView);
-        swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipe_refresh_layout);
+        swipeRefreshLayout = view.findViewById(R.id.swipe_refresh_layout);
         swipeRefreshLayout.setColorSchemeColors(Color.RED, Color.GREEN);
         // Must exist before fetchData, because the load adds to this list.
         transactions = new ArrayList<>();

@@ -19,7 +19,7 @@ import com.prilevex.flashpaymarchand.resources.models.UserDB;
  */
 public class UserRepository {
 
-    private com.prilevex.flashpaymarchand.resources.reposotories.AccountRepository accountRepository;
+    private AccountRepository accountRepository;
     private FlashPayDbHelper flashPayDbHelper;
 
     public UserRepository(FlashPayDbHelper flashPayDbHelper) {

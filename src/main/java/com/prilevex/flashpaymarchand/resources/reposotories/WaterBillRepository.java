@@ -304,7 +304,7 @@ public class WaterBillRepository {
         List<String> strings = new ArrayList<>(set);
         // Periods are sorted as plain strings in descending order, so "B" comes before "A" and "9"
         // comes before "10".
-        Collections.sort(strings, Collections.<String>reverseOrder());
+        Collections.sort(strings, Collections.reverseOrder());
         // Added after sorting, so "ALL PERIOD" is always last, even when the merchant has no
         // bills.
         strings.add("ALL PERIOD");
