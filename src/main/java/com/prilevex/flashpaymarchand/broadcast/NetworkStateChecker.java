@@ -84,7 +84,7 @@ public class NetworkStateChecker extends BroadcastReceiver {
                 //If we have internet connection
         if (ConnectivityManager.CONNECTIVITY_ACTION.equals(intent.getAction())) {
                 // Any positive status from NetworkUtil counts as online. Zero or below only logs.
-                if(status > 0)
+                if(status > NetworkUtil.TYPE_NOT_CONNECTED)
                 {
                     // Sync needs a stored session whose isConnected() is true. The merchant ID
                     // goes into a field because postPaymentRequestRemotely reads it from there.

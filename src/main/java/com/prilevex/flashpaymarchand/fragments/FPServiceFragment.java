@@ -140,7 +140,7 @@ public class FPServiceFragment extends BaseFragment {
         int num = NetworkUtil.getConnectivityStatus(context);
         // A status above zero is treated as connected. Otherwise no request is made and the
         // sections already loaded are shown again.
-        if (num > 0){
+        if (num > NetworkUtil.TYPE_NOT_CONNECTED){
             ApiInterface apiInterface = ApiClient.getClient().create(ApiInterface.class);
             Call<FPServiceResponse> call = apiInterface.getServices(marchandID);
             call.enqueue(new Callback<FPServiceResponse>() {

@@ -273,7 +273,7 @@ public class OfflinePaymentFragment extends Fragment {
 
     private void savePayment(final PaymentRequest paymentRequest){
         // A status above 0 counts as connected; 0 or below takes the local-storage branch.
-        if (NetworkUtil.getConnectivityStatus(context) > 0) {
+        if (NetworkUtil.getConnectivityStatus(context) > NetworkUtil.TYPE_NOT_CONNECTED) {
             apiService.offlinePayment(paymentRequest, marchandID).enqueue(new Callback<PaymentRequestResponse>() {
                 @Override
                 public void onResponse(Call<PaymentRequestResponse> call, Response<PaymentRequestResponse> response) {
@@ -335,7 +335,7 @@ public class OfflinePaymentFragment extends Fragment {
         int connectivityStatus = NetworkUtil.getConnectivityStatus(context);
         // A lookup needs exactly 5 characters and a connection. If either is missing, the same
         // field error is shown, even when only the connection is absent.
-        if ((billNumber.length() == 5) && (connectivityStatus > 0)) {
+        if ((billNumber.length() == 5) && (connectivityStatus > NetworkUtil.TYPE_NOT_CONNECTED)) {
             FlashPayMarchandUtils.hideKeyboard(getActivity());
             Call<InvoiceResponse> verifyCaller = apiService.getBillByReference(billNumber, marchandID);
             // Earlier bill panels are hidden and input is locked during the lookup. After

@@ -240,7 +240,7 @@ public class WaterBillsDAOAdapter extends RecyclerView.Adapter<WaterBillsDAOAdap
      */
     private void saveNewIndex(final WaterBillDAO item, final UserRepository userRepository) {
         // Any positive status counts as connected.
-        if (NetworkUtil.getConnectivityStatus(context) > 0){
+        if (NetworkUtil.getConnectivityStatus(context) > NetworkUtil.TYPE_NOT_CONNECTED){
             ApiInterface apiInterface = ApiClient.getClient().create(ApiInterface.class);
             WaterBillRequest waterBill = new WaterBillRequest();
             waterBill.setServiceCode(item.getServiceCode());
@@ -298,7 +298,7 @@ public class WaterBillsDAOAdapter extends RecyclerView.Adapter<WaterBillsDAOAdap
      * changes nothing.
      */
     private void postReportRemotely(final WaterBillDAO item) {
-        if (NetworkUtil.getConnectivityStatus(context) > 0) {
+        if (NetworkUtil.getConnectivityStatus(context) > NetworkUtil.TYPE_NOT_CONNECTED) {
             WaterBillRequest collectWaterBill = new WaterBillRequest();
             collectWaterBill.setNewIndex(String.valueOf(item.getNewIndex()));
             collectWaterBill.setOldIndex(String.valueOf(item.getOldIndex()));
