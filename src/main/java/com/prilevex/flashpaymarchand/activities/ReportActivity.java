@@ -29,7 +29,7 @@ public class ReportActivity extends AppCompatActivity {
         // The extras must be present, since getExtras() returns null when there are none. A
         // missing "serviceID" key gives 0.
         int serviceId = extras.getInt("serviceID");
-        ReportFragment reportFragment = new ReportFragment(this,serviceId);
+        ReportFragment reportFragment = new ReportFragment(serviceId);
         ft.replace(R.id.report_fragment, reportFragment);
         ft.commit();
     }

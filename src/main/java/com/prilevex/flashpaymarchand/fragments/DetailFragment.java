@@ -50,10 +50,9 @@ public class DetailFragment extends BaseFragment {
     }
 
     /**
-     * The invoice is kept in the arguments too; populate reads it each time the view is created.
+     * The invoice is kept in the arguments; onCreateView reads it each time the view is created.
      */
     public DetailFragment(Invoice invoice){
-        this.invoice = invoice;
         Bundle arguments = new Bundle();
         arguments.putSerializable("bill", invoice);
         setArguments(arguments);
@@ -68,9 +67,7 @@ public class DetailFragment extends BaseFragment {
 
         // The application context is used for string lookups and for launching the payment screen.
         context = getActivity().getApplicationContext();
-        if (invoice == null) {
-            invoice = (Invoice) getArguments().getSerializable("bill");
-        }
+        invoice = (Invoice) getArguments().getSerializable("bill");
         initializeView(view);
         // The reference comes from the activity's intent extras. The fragment arguments are read
         // only when the intent has no extras at all, so extras without "reference" leave it null.

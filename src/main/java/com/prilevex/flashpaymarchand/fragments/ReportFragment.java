@@ -65,19 +65,17 @@ public class ReportFragment extends BaseFragment implements AdapterView.OnItemSe
 
 
     /**
-     * serviceID is sent with every remote report request. reportActivity is handed to each section
-     * adapter built here.
+     * serviceID, kept in the arguments, is sent with every remote report request. The host
+     * ReportActivity is handed to each section adapter built here.
      */
-    public ReportFragment(ReportActivity reportActivity,int serviceID) {
-        this.serviceID =serviceID;
-        this.reportActivity =reportActivity;
+    public ReportFragment(int serviceID) {
         Bundle arguments = new Bundle();
         arguments.putInt("serviceID", serviceID);
         setArguments(arguments);
     }
 
     public ReportFragment() {
-        // Used when the system recreates the fragment; onCreateView takes both values back.
+        // Used when the system recreates the fragment; onCreateView reads serviceID back.
     }
 
     @Override
